@@ -1,0 +1,294 @@
+package com.galtevia.moniter.controller.activity;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.R;
+import com.galtevia.monitor.entity.app.AppResponse;
+import com.galtevia.monitor.entity.pub.YcHistEntity;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.view.LineChartView;
+
+import unnamed.AlarmApi;
+import unnamed.AxisConfig;
+import unnamed.AxisNumberFormatter;
+import unnamed.AxisValue;
+import unnamed.ChartLine;
+import unnamed.DateParser;
+import unnamed.LineChartData;
+import unnamed.NonNull;
+import unnamed.PointShape;
+import unnamed.PointValue;
+import unnamed.ResourceUtils;
+import unnamed.ResponseCallback;
+import unnamed.ScrollDirection;
+import unnamed.SelectedPoint;
+import unnamed.ZoomType;
+
+/**
+ * 告警遥测记录页面：按告警事件加载遥测历史数据，以折线图显示，并显示最小、平均、最大值。
+ */
+public class AlarmEventYcChartActivity extends TitleActivity {
+
+    /**
+     * Bound by the generated AlarmEventYcChartActivity_ViewBinding by id; these four fields are
+     * null after unbind.
+     */
+    @BindView(R.id.alarm_yc_chart)
+    LineChartView alarm_yc_chart;
+    @BindView(R.id.alarm_chart_min)
+    LSettingItem alarm_chart_min;
+    @BindView(R.id.alarm_chart_average)
+    LSettingItem alarm_chart_average;
+    @BindView(R.id.alarm_chart_max)
+    LSettingItem alarm_chart_max;
+
+    private String alarmEventDate;
+    private int alarmEventId;
+    private Context context;
+
+    private static final String TAG = "AlarmEventYcChartActivity";
+
+    private float minValue;
+    private float averageValue;
+    private float maxValue;
+
+    /**
+     * Stays 0 when no time is strictly after the event time or a date fails to parse, so the first
+     * point is highlighted then.
+     */
+    private int highlightIndex;
+    /**
+     * Filled by showChart and read by ChartLoadTask on a background thread; both lists are only
+     * appended to, never cleared.
+     */
+    private List<PointValue> points = new ArrayList<>();
+    private List<AxisValue> axisLabels = new ArrayList<>();
+
+    @Override
+    protected void onCreate(@NonNull Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_alarm_event_yc_chart);
+        ButterKnife.bind(this);
+        context = IMApplication.getAppContext();
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        Bundle bundle = getIntent().getExtras();
+        // The intent must carry extras; a missing alarmEventId reads as 0 and a missing
+        // alarmEventDate as null, which turns off the highlight.
+        alarmEventId = bundle.getInt("alarmEventId");
+        alarmEventDate = bundle.getString("alarmEventDate");
+        initTitleBar();
+        loadChartData();
+    }
+
+    private void loadChartData() {
+        // The argument is unused by requestHistory; 0 is passed only to fill it.
+        requestHistory(0);
+    }
+
+    /**
+     * 请求告警遥测历史数据
+     *
+     * @param pos 未使用
+     */
+    private void requestHistory(int pos) {
+        AlarmApi.c(alarmEventId, historyCallback);
+    }
+
+    /**
+     * 显示图表
+     *
+     * @param times  时间数据
+     * @param values 遥测值
+     */
+    private void showChart(List<String> times, List<Float> values) {
+        // 计算最大,最小,平均值用作遥测标签以及图表范围的计算
+        maxValue = Collections.max(values);
+        // values must not be empty, since Collections.max and min throw on an empty list and the
+        // average would divide by zero.
+        minValue = Collections.min(values);
+
+        float sum = 0F;
+        for (float value : values) {
+            sum += value;
+        }
+
+        averageValue = sum / values.size();
+
+        // 转为图表数据格式，并记下告警时间之后的第一个点
+        Date eventTime = parseDate(alarmEventDate);
+        // Keeps only the first matching index; later points after the event time are ignored.
+        boolean nextSet = false;
+        for (int i = 0; i < times.size(); i++) {
+            String timeItem = times.get(i);
+            Date time = parseDate(timeItem);
+            // Strictly after: a point with exactly the event time is not picked.
+            if (eventTime != null && time != null && !nextSet && time.after(eventTime)) {
+                highlightIndex = i;
+                nextSet = true;
+            }
+            // Keeps characters 5 to 15 of "yyyy-MM-dd HH:mm:ss", i.e. the "MM-dd HH:mm" part; a
+            // string shorter than 16 characters throws.
+            axisLabels.add(new AxisValue(i).a(timeItem.substring(5, 16)));
+        }
+        // The x of each point is its list index, matching the AxisValue built for the time at the
+        // same index, so times and values must line up one to one.
+        for (int i = 0; i < values.size(); i++) {
+            PointValue pointValue = new PointValue(i, values.get(i));
+            points.add(pointValue);
+        }
+
+        // Rounds to two decimals for display only, e.g. 12.3456 becomes 1234.56, then 1235, then
+        // 12.35; min and max are shown unrounded.
+        float average = Math.round(averageValue * 100) / 100f;
+        alarm_chart_min.setRightText(minValue + "");
+        alarm_chart_average.setRightText(average + "");
+        alarm_chart_max.setRightText(maxValue + "");
+        // Chart data is built off the UI thread, and onPostExecute applies it.
+        new ChartLoadTask().execute();
+    }
+
+    /**
+     * Returns null when the string does not match the pattern; the caller then skips that point
+     * for highlighting.
+     */
+    private Date parseDate(String alarmDate) {
+        try {
+            return DateParser.a(alarmDate, new String[]{
+                    "yyyy-MM-dd HH:mm:ss"});
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private void initTitleBar() {
+        setTitle("告警遥测记录");
+        a(R.string.text_back, true);
+        b(R.string.text_forward, false);
+    }
+
+    /**
+     * Builds the line and axes from points, axisLabels, minValue and maxValue, which showChart
+     * sets before starting this task.
+     */
+    class ChartLoadTask extends AsyncTask<Void, Integer, LineChartData> {
+        @Override
+        protected LineChartData doInBackground(Void... params) {
+            ChartLine line = new ChartLine(points).a(ResourceUtils.a(R.color.col_F46332)).d(1);
+            List<ChartLine> lines = new ArrayList<>();
+            line.a(PointShape.CIRCLE);
+            line.e(true);
+            line.g(true);
+            line.c(true);
+            line.b(true);
+            line.a(false);
+            lines.add(line);
+            LineChartData data = new LineChartData();
+            data.a(lines);
+            AxisConfig axisX = new AxisConfig();
+            axisX.e(false);
+            axisX.a(Color.BLACK);
+            axisX.c(10);
+            axisX.d(8);
+            axisX.b(axisLabels);
+            data.a(axisX);
+            axisX.b(true);
+            // Labels run from min to max in steps of a third of the range, e.g. 10 to 40 gives a
+            // step of 10; equal values give a step of 0.
+            AxisConfig axisY = AxisConfig.a(minValue,
+                    maxValue, (maxValue - minValue) / 3);
+            axisY.a("");
+            axisY.c(10);
+            axisY.b(true);
+            axisY.a(true);
+            axisY.d(true);
+            // 按最大值的位数调整Y轴标签宽度和小数位数
+            AxisNumberFormatter formatter;
+            // Label width grows with the size of maxValue: below 10000 gives 5, below 100000 gives
+            // 6, otherwise 7. Above 99, labels have no decimals; up to 99 they have one.
+            if (maxValue > 999) {
+                axisY.d(7);
+                formatter = new AxisNumberFormatter(0);
+                if (maxValue < 10000) {
+                    axisY.d(5);
+                } else if (maxValue < 100000) {
+                    axisY.d(6);
+                } else {
+                    axisY.d(7);
+                }
+            } else if (maxValue > 99) {
+                axisY.d(4);
+                formatter = new AxisNumberFormatter(0);
+            } else {
+                axisY.d(4);
+                formatter = new AxisNumberFormatter(1);
+            }
+            axisY.a(formatter);
+            data.b(axisY);
+            return data;
+        }
+
+        @Override
+        protected void onPostExecute(LineChartData data) {
+            super.onPostExecute(data);
+            alarm_yc_chart.setInteractive(true);
+            alarm_yc_chart.setZoomType(ZoomType.HORIZONTAL);
+            alarm_yc_chart.setMaxZoom(1f);
+            alarm_yc_chart.a(false, ScrollDirection.HORIZONTAL);
+            alarm_yc_chart.setLineChartData(data);
+            alarm_yc_chart.setVisibility(View.VISIBLE);
+            SelectedPoint highlighter = new SelectedPoint();
+            highlighter.a(0);
+            // Marks the column at highlightIndex, the first sample after the alarm time.
+            highlighter.b(highlightIndex);
+            highlighter.a(SelectedPoint.Type.COLUMN);
+            alarm_yc_chart.getChartRenderer().a(highlighter);
+            // Starts from the chart's maximum viewport, then sets b to 1.2 × max and d to min / 2,
+            // e.g. min 10 and max 50 give 60 and 5.
+            Viewport viewport = new Viewport(alarm_yc_chart.getMaximumViewport());
+            viewport.b = maxValue * 1.2f;
+            viewport.d = minValue / 2;
+            alarm_yc_chart.setMaximumViewport(viewport);
+            // a and c are changed only after setMaximumViewport has already been called with this
+            // object.
+            viewport.a = 2;
+            viewport.c = 2;
+            alarm_yc_chart.setCurrentViewport(viewport);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.button_backward:
+                finish();
+                break;
+        }
+    }
+
+    private ResponseCallback<AppResponse<YcHistEntity>> historyCallback = new ResponseCallback<AppResponse<YcHistEntity>>() {
+        @Override
+        public void a(AppResponse<YcHistEntity> ycHistListAppResponse) throws Exception {
+            // Only code "0" draws the chart; any other code leaves the chart and labels unchanged.
+            if ("0".equals(ycHistListAppResponse.getCode())) {
+                showChart(ycHistListAppResponse.getObj().getTimes(), ycHistListAppResponse.getObj().getDatas());
+            }
+        }
+    };
+}
