@@ -18,7 +18,7 @@ import com.galtevia.moniter.R;
 import java.util.TreeMap;
 
 import unnamed.ColorUtil;
-import unnamed.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * Lets the user tick any of the seven weekdays. It edits the map passed to the constructor in

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.galtevia.moniter.R;
 import com.galtevia.moniter.controller.activity.IMApplication;
 
-import unnamed.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * Offers three choices, numbered 1 to 3, highlights the current one and reports the one tapped.

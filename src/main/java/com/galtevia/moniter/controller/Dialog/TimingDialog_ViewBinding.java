@@ -9,8 +9,8 @@ import butterknife.internal.Utils;
 
 import com.galtevia.moniter.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Unbinder for TimingDialog, created by ButterKnife.bind(this) in onCreate.

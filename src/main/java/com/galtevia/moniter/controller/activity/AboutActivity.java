@@ -7,10 +7,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
 
 public class AboutActivity extends TitleActivity {
     @BindView(R.id.app_name)
@@ -23,7 +23,7 @@ public class AboutActivity extends TitleActivity {
     LSettingItem official_phone;
 
     @Override
-    protected void onCreate(@NonNull2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         // Binding must follow setContentView, because the required views are looked up in the

@@ -6,23 +6,23 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 public class AboutActivity_ViewBinding implements Unbinder {
   private AboutActivity target;
 
-  @Keep
+  @UiThread
   public AboutActivity_ViewBinding(AboutActivity target) {
     // With no explicit root, views are searched from the window's decor view, so the layout must
     // already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @Keep
+  @UiThread
   public AboutActivity_ViewBinding(AboutActivity target, View source) {
     this.target = target;
 

@@ -21,7 +21,7 @@ import unnamed.CustomDialog;
 import unnamed.DeviceApi;
 import unnamed.DeviceQrInfo;
 import unnamed.DeviceQrParser;
-import unnamed.NonNull;
+import android.support.annotation.NonNull;
 import unnamed.PermissionHelper;
 import unnamed.ResponseCallback;
 import unnamed.StringUtils2;

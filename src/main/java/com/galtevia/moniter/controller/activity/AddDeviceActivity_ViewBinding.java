@@ -8,8 +8,8 @@ import butterknife.internal.Utils;
 
 import com.galtevia.moniter.R;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 public class AddDeviceActivity_ViewBinding implements Unbinder {
   private AddDeviceActivity target;
@@ -18,13 +18,13 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
 
   private View wifiButton;
 
-  @Keep
+  @UiThread
   public AddDeviceActivity_ViewBinding(AddDeviceActivity target) {
     // With no explicit root, views are searched from the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @Keep
+  @UiThread
   public AddDeviceActivity_ViewBinding(final AddDeviceActivity target, View source) {
     this.target = target;
 

@@ -32,11 +32,11 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AlarmApi;
+import unnamed.ApiClient;
 import unnamed.AppTitleApi;
 import unnamed.FileUploader;
 import unnamed.IdUtils;
-import unnamed.ImageLoader;
-import unnamed.ListUtils;
+import com.bumptech.glide.Glide;
 import unnamed.PermissionHelper;
 import unnamed.ResponseCallback;
 import unnamed.StringUtils2;
@@ -96,7 +96,7 @@ public class AddRemarkWindowActivity extends TitleActivity {
      */
     private void loadData() {
         initTitleBar();
-        AppTitleApi.getUserInfo(headerCallback);
+        AppTitleApi.getSystemUser(headerCallback);
     }
 
     private ResponseCallback<AppResponse<TbSystemUser>> headerCallback = new ResponseCallback<AppResponse<TbSystemUser>>() {
@@ -106,8 +106,8 @@ public class AddRemarkWindowActivity extends TitleActivity {
             if ("0".equals(response.getCode())) {
                 String headimg = response.getObj().getHeadImg();
                 // The returned head image is a relative path, so the image host is prefixed.
-                headimg = "http://203.0.113.10:80/" + headimg;
-                ImageLoader.with(context).load(headimg).into(xcr_iv_add_remark_header);
+                headimg = ApiClient.getServer() + "/" + headimg;
+                Glide.with(context).load(headimg).into(xcr_iv_add_remark_header);
             }
 
         }
@@ -191,7 +191,7 @@ public class AddRemarkWindowActivity extends TitleActivity {
      */
     private void submitComment(String content, String fileIds, String nocieFlag) {
 
-        AlarmApi.addRemark(IdUtils.parseId(this.alarmId), content, nocieFlag, fileIds,
+        AlarmApi.addRemark(IdUtils.parseInt(this.alarmId), content, nocieFlag, fileIds,
                 commentCallback);
     }
 
@@ -210,7 +210,7 @@ public class AddRemarkWindowActivity extends TitleActivity {
                 if (pendingUploads == 0) {
                     String content = et_add_remark_input_content.getText()
                             .toString();
-                    String fileIdString = ListUtils.join(fileIds, ",");
+                    String fileIdString = StringUtils2.join(fileIds, ",");
                     submitComment(content, fileIdString, "N");
 
                 }

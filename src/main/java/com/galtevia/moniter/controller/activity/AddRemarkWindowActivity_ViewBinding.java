@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 import com.galtevia.moniter.R;
 import com.galtevia.moniter.XCRoundImageView;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds four fields and two click handlers on the remark screen, and unbind reverses both.
@@ -25,14 +25,14 @@ public class AddRemarkWindowActivity_ViewBinding implements Unbinder {
 
   private View saveView;
 
-  @Keep
+  @UiThread
   public AddRemarkWindowActivity_ViewBinding(AddRemarkWindowActivity target) {
     // With no explicit root, views are searched from the window's decor view, so setContentView
     // must come first.
     this(target, target.getWindow().getDecorView());
   }
 
-  @Keep
+  @UiThread
   public AddRemarkWindowActivity_ViewBinding(final AddRemarkWindowActivity target, View source) {
     this.target = target;
 

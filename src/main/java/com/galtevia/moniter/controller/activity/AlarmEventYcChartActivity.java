@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 import com.galtevia.monitor.entity.app.AppResponse;
 import com.galtevia.monitor.entity.pub.YcHistEntity;
@@ -25,20 +25,20 @@ import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import unnamed.AlarmApi;
-import unnamed.AxisConfig;
-import unnamed.AxisNumberFormatter;
-import unnamed.AxisValue;
-import unnamed.ChartLine;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.formatter.SimpleAxisValueFormatter;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
 import unnamed.DateParser;
-import unnamed.LineChartData;
-import unnamed.NonNull;
-import unnamed.PointShape;
-import unnamed.PointValue;
-import unnamed.ResourceUtils;
+import lecho.lib.hellocharts.model.LineChartData;
+import android.support.annotation.NonNull;
+import lecho.lib.hellocharts.model.ValueShape;
+import lecho.lib.hellocharts.model.PointValue;
+import unnamed.ColorUtil;
 import unnamed.ResponseCallback;
-import unnamed.ScrollDirection;
-import unnamed.SelectedPoint;
-import unnamed.ZoomType;
+import lecho.lib.hellocharts.gesture.ContainerScrollType;
+import lecho.lib.hellocharts.model.SelectedValue;
+import lecho.lib.hellocharts.gesture.ZoomType;
 
 /**
  * 告警遥测记录页面：按告警事件加载遥测历史数据，以折线图显示，并显示最小、平均、最大值。
@@ -107,7 +107,7 @@ public class AlarmEventYcChartActivity extends TitleActivity {
      * @param pos 未使用
      */
     private void requestHistory(int pos) {
-        AlarmApi.c(alarmEventId, historyCallback);
+        AlarmApi.getAlarmYcHistory(alarmEventId, historyCallback);
     }
 
     /**
@@ -144,7 +144,7 @@ public class AlarmEventYcChartActivity extends TitleActivity {
             }
             // Keeps characters 5 to 15 of "yyyy-MM-dd HH:mm:ss", i.e. the "MM-dd HH:mm" part; a
             // string shorter than 16 characters throws.
-            axisLabels.add(new AxisValue(i).a(timeItem.substring(5, 16)));
+            axisLabels.add(new AxisValue(i).setLabel(timeItem.substring(5, 16)));
         }
         // The x of each point is its list index, matching the AxisValue built for the time at the
         // same index, so times and values must line up one to one.
@@ -169,7 +169,7 @@ public class AlarmEventYcChartActivity extends TitleActivity {
      */
     private Date parseDate(String alarmDate) {
         try {
-            return DateParser.a(alarmDate, new String[]{
+            return DateParser.parseDate(alarmDate, new String[]{
                     "yyyy-MM-dd HH:mm:ss"});
         } catch (ParseException e) {
             e.printStackTrace();
@@ -179,8 +179,8 @@ public class AlarmEventYcChartActivity extends TitleActivity {
 
     private void initTitleBar() {
         setTitle("告警遥测记录");
-        a(R.string.text_back, true);
-        b(R.string.text_forward, false);
+        showBackwardView(R.string.text_back, true);
+        showForwardView(R.string.text_forward, false);
     }
 
     /**
@@ -190,57 +190,57 @@ public class AlarmEventYcChartActivity extends TitleActivity {
     class ChartLoadTask extends AsyncTask<Void, Integer, LineChartData> {
         @Override
         protected LineChartData doInBackground(Void... params) {
-            ChartLine line = new ChartLine(points).a(ResourceUtils.a(R.color.col_F46332)).d(1);
-            List<ChartLine> lines = new ArrayList<>();
-            line.a(PointShape.CIRCLE);
-            line.e(true);
-            line.g(true);
-            line.c(true);
-            line.b(true);
-            line.a(false);
+            Line line = new Line(points).setColor(ColorUtil.getColor(R.color.col_F46332)).setStrokeWidth(1);
+            List<Line> lines = new ArrayList<>();
+            line.setShape(ValueShape.CIRCLE);
+            line.setCubic(true);
+            line.setFilled(true);
+            line.setHasLabels(true);
+            line.setHasLines(true);
+            line.setHasPoints(false);
             lines.add(line);
             LineChartData data = new LineChartData();
-            data.a(lines);
-            AxisConfig axisX = new AxisConfig();
-            axisX.e(false);
-            axisX.a(Color.BLACK);
-            axisX.c(10);
-            axisX.d(8);
-            axisX.b(axisLabels);
-            data.a(axisX);
-            axisX.b(true);
+            data.setLines(lines);
+            Axis axisX = new Axis();
+            axisX.setHasTiltedLabels(false);
+            axisX.setTextColor(Color.BLACK);
+            axisX.setTextSize(10);
+            axisX.setMaxLabelChars(8);
+            axisX.setValues(axisLabels);
+            data.setAxisXBottom(axisX);
+            axisX.setHasLines(true);
             // Labels run from min to max in steps of a third of the range, e.g. 10 to 40 gives a
             // step of 10; equal values give a step of 0.
-            AxisConfig axisY = AxisConfig.a(minValue,
+            Axis axisY = Axis.generateAxisFromRange(minValue,
                     maxValue, (maxValue - minValue) / 3);
-            axisY.a("");
-            axisY.c(10);
-            axisY.b(true);
-            axisY.a(true);
-            axisY.d(true);
+            axisY.setName("");
+            axisY.setTextSize(10);
+            axisY.setHasLines(true);
+            axisY.setAutoGenerated(true);
+            axisY.setHasSeparationLine(true);
             // 按最大值的位数调整Y轴标签宽度和小数位数
-            AxisNumberFormatter formatter;
+            SimpleAxisValueFormatter formatter;
             // Label width grows with the size of maxValue: below 10000 gives 5, below 100000 gives
             // 6, otherwise 7. Above 99, labels have no decimals; up to 99 they have one.
             if (maxValue > 999) {
-                axisY.d(7);
-                formatter = new AxisNumberFormatter(0);
+                axisY.setMaxLabelChars(7);
+                formatter = new SimpleAxisValueFormatter(0);
                 if (maxValue < 10000) {
-                    axisY.d(5);
+                    axisY.setMaxLabelChars(5);
                 } else if (maxValue < 100000) {
-                    axisY.d(6);
+                    axisY.setMaxLabelChars(6);
                 } else {
-                    axisY.d(7);
+                    axisY.setMaxLabelChars(7);
                 }
             } else if (maxValue > 99) {
-                axisY.d(4);
-                formatter = new AxisNumberFormatter(0);
+                axisY.setMaxLabelChars(4);
+                formatter = new SimpleAxisValueFormatter(0);
             } else {
-                axisY.d(4);
-                formatter = new AxisNumberFormatter(1);
+                axisY.setMaxLabelChars(4);
+                formatter = new SimpleAxisValueFormatter(1);
             }
-            axisY.a(formatter);
-            data.b(axisY);
+            axisY.setFormatter(formatter);
+            data.setAxisYLeft(axisY);
             return data;
         }
 
@@ -250,25 +250,25 @@ public class AlarmEventYcChartActivity extends TitleActivity {
             alarm_yc_chart.setInteractive(true);
             alarm_yc_chart.setZoomType(ZoomType.HORIZONTAL);
             alarm_yc_chart.setMaxZoom(1f);
-            alarm_yc_chart.a(false, ScrollDirection.HORIZONTAL);
+            alarm_yc_chart.setContainerScrollEnabled(false, ContainerScrollType.HORIZONTAL);
             alarm_yc_chart.setLineChartData(data);
             alarm_yc_chart.setVisibility(View.VISIBLE);
-            SelectedPoint highlighter = new SelectedPoint();
-            highlighter.a(0);
+            SelectedValue highlighter = new SelectedValue();
+            highlighter.setFirstIndex(0);
             // Marks the column at highlightIndex, the first sample after the alarm time.
-            highlighter.b(highlightIndex);
-            highlighter.a(SelectedPoint.Type.COLUMN);
-            alarm_yc_chart.getChartRenderer().a(highlighter);
-            // Starts from the chart's maximum viewport, then sets b to 1.2 × max and d to min / 2,
+            highlighter.setSecondIndex(highlightIndex);
+            highlighter.setType(SelectedValue.SelectedValueType.COLUMN);
+            alarm_yc_chart.getChartRenderer().selectValue(highlighter);
+            // Starts from the maximum viewport, then sets top to 1.2 × max and bottom to min / 2,
             // e.g. min 10 and max 50 give 60 and 5.
             Viewport viewport = new Viewport(alarm_yc_chart.getMaximumViewport());
-            viewport.b = maxValue * 1.2f;
-            viewport.d = minValue / 2;
+            viewport.top = maxValue * 1.2f;
+            viewport.bottom = minValue / 2;
             alarm_yc_chart.setMaximumViewport(viewport);
-            // a and c are changed only after setMaximumViewport has already been called with this
+            // left and right change only after setMaximumViewport has already been called with this
             // object.
-            viewport.a = 2;
-            viewport.c = 2;
+            viewport.left = 2;
+            viewport.right = 2;
             alarm_yc_chart.setCurrentViewport(viewport);
         }
     }
@@ -284,7 +284,7 @@ public class AlarmEventYcChartActivity extends TitleActivity {
 
     private ResponseCallback<AppResponse<YcHistEntity>> historyCallback = new ResponseCallback<AppResponse<YcHistEntity>>() {
         @Override
-        public void a(AppResponse<YcHistEntity> ycHistListAppResponse) throws Exception {
+        public void onResponse(AppResponse<YcHistEntity> ycHistListAppResponse) throws Exception {
             // Only code "0" draws the chart; any other code leaves the chart and labels unchanged.
             if ("0".equals(ycHistListAppResponse.getCode())) {
                 showChart(ycHistListAppResponse.getObj().getTimes(), ycHistListAppResponse.getObj().getDatas());

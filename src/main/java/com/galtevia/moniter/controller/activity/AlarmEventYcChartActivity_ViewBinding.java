@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 
 import lecho.lib.hellocharts.view.LineChartView;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds the four views by id from the source view; a missing or wrongly typed view throws while
@@ -20,13 +20,13 @@ import unnamed.Keep;
 public class AlarmEventYcChartActivity_ViewBinding implements Unbinder {
     private AlarmEventYcChartActivity target;
 
-    @Keep
+    @UiThread
     public AlarmEventYcChartActivity_ViewBinding(AlarmEventYcChartActivity target) {
         // Uses the window's decor view as the root to search for the views.
         this(target, target.getWindow().getDecorView());
     }
 
-    @Keep
+    @UiThread
     public AlarmEventYcChartActivity_ViewBinding(AlarmEventYcChartActivity target, View source) {
         this.target = target;
 

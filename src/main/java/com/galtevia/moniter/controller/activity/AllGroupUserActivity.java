@@ -29,13 +29,13 @@ import unnamed.CustomDialog;
 import unnamed.DialogActions;
 import unnamed.EasyRecyclerCallbacks;
 import unnamed.ItemDivider;
-import unnamed.NonNull;
+import android.support.annotation.NonNull;
 import unnamed.ResponseCallback;
 import unnamed.StringUtils2;
 import unnamed.IdUtils;
 import unnamed.UserSession;
 import unnamed.ShareUserAdapter;
-import unnamed.ResourceUtils;
+import unnamed.DensityUtils;
 
 public class AllGroupUserActivity extends TitleActivity {
 
@@ -67,7 +67,7 @@ public class AllGroupUserActivity extends TitleActivity {
 
 
         // Turns on the forward button, which opens the confirm dialog in onForward.
-        b(R.string.next, true);
+        showForwardView(R.string.next, true);
         Bundle extras = getIntent().getExtras();
         type = extras.getString("type");
         // "TB_DEVICE" works with deviceId; any other type works with groupId.
@@ -100,28 +100,28 @@ public class AllGroupUserActivity extends TitleActivity {
         // reads the field through AllGroupUserActivity.this.type.
         String type = "TB_DEVICE".equals(this.type)?"设备":"分组";
         // For example, keys 3 and 7 give "3,7"; the order follows HashMap iteration.
-        String ids = StringUtils2.a(selectedUsers.keySet().toArray(), ",");
+        String ids = StringUtils2.join(selectedUsers.keySet().toArray(), ",");
         new CustomDialog.Builder(this)
-                .b("取消好友共享?")
-                .a("是否取消好友对" + type + "的共享")
-                .a(true)
-                .a("取消", new DialogActions.ButtonClickListener() {
+                .setTitle("取消好友共享?")
+                .setMessage("是否取消好友对" + type + "的共享")
+                .setCancelable(true)
+                .addAction("取消", new DialogActions.ButtonClickListener() {
                     @Override
                     public void onClick(CustomDialog dialog, int clickWhich) {
                         dialog.dismiss();
                     }
                 })
-                .a("确定", new DialogActions.ButtonClickListener() {
+                .addAction("确定", new DialogActions.ButtonClickListener() {
                     @Override
                     public void onClick(CustomDialog dialog, int clickWhich) {
                         dialog.dismiss();
                         if("TB_DEVICE".equals(AllGroupUserActivity.this.type)) {
-                            DeviceApi.b(deviceId, ids, operationCallback);
+                            DeviceApi.cancelDeviceShare(deviceId, ids, operationCallback);
                         }else {
-                            DeviceGroupApi.a(groupId, ids, operationCallback);
+                            DeviceGroupApi.cancelGroupShare(groupId, ids, operationCallback);
                         }
                     }
-                }).h();
+                }).show();
     }
 
     private void setupRecycler() {
@@ -129,7 +129,7 @@ public class AllGroupUserActivity extends TitleActivity {
         adapter = new ShareUserAdapter(context, selectedUsers);
         erv_all_group_users.setAdapterWithProgress(adapter);
 
-        adapter.a(R.layout.view_more, new EasyRecyclerCallbacks.LoadMoreListener() {
+        adapter.setMore(R.layout.view_more, new EasyRecyclerCallbacks.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // page++ and loadFriends run on the Timer's thread 2 seconds later, not on the UI
@@ -143,19 +143,19 @@ public class AllGroupUserActivity extends TitleActivity {
                 }, 2000);
             }
         });
-        adapter.i(R.layout.view_nomore);
-        ItemDivider d = new ItemDivider(Color.GRAY,ResourceUtils.a(context,0.5f),40,10);
-        d.a(false);
-        d.b(false);
-        erv_all_group_users.a(d);
+        adapter.setNoMore(R.layout.view_nomore);
+        ItemDivider d = new ItemDivider(Color.GRAY,DensityUtils.dpToPx(context,0.5f),40,10);
+        d.setDrawLastItem(false);
+        d.setDrawHeaderFooter(false);
+        erv_all_group_users.addItemDecoration(d);
     }
 
     private void loadFriends() {
         if("TB_DEVICE".equals(type)) {
             // page is sent only for groups; the device request does not pass it.
-            DeviceApi.r(deviceId, friendsCallback);
+            DeviceApi.getDeviceShareUsers(deviceId, friendsCallback);
         }else {
-            DeviceGroupApi.a(groupId, page, friendsCallback);
+            DeviceGroupApi.getGroupShareUsers(groupId, page, friendsCallback);
         }
     }
 
@@ -164,7 +164,7 @@ public class AllGroupUserActivity extends TitleActivity {
      */
     private ResponseCallback<AppResponse<String>> operationCallback = new ResponseCallback<AppResponse<String>>() {
         @Override
-        public void a(AppResponse<String> stringAppResponse) {
+        public void onResponse(AppResponse<String> stringAppResponse) {
             if ("0".equals(stringAppResponse.getCode())) {
                 ToastUtils.showLong("操作成功");
             } else {
@@ -175,7 +175,7 @@ public class AllGroupUserActivity extends TitleActivity {
 
     private ResponseCallback<AppResponse<List<UserFriend>>> friendsCallback = new ResponseCallback<AppResponse<List<UserFriend>>>() {
         @Override
-        public void a(AppResponse<List<UserFriend>> listAppResponse) {
+        public void onResponse(AppResponse<List<UserFriend>> listAppResponse) {
             if ("0".equals(listAppResponse.getCode())) {
                 // A null or empty result counts as the end of the list; friends keeps the entries
                 // from all earlier pages.
@@ -183,14 +183,14 @@ public class AllGroupUserActivity extends TitleActivity {
                     // 排除当前登录用户自己
                     for (UserFriend friend : listAppResponse.getObj()) {
                         // Skips the logged-in user, compared by id.
-                        if (friend.getFriendUserId() != IdUtils.a(UserSession.c())) {
+                        if (friend.getFriendUserId() != IdUtils.parseInt(UserSession.getUserId())) {
                             friends.add(friend);
                         }
                     }
-                    adapter.a(friends);
-                    adapter.b();
+                    adapter.addAll(friends);
+                    adapter.stopMore();
                 } else {
-                    erv_all_group_users.c();
+                    erv_all_group_users.showEmpty();
                 }
             }
         }

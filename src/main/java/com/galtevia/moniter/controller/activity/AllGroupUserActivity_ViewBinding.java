@@ -9,8 +9,8 @@ import butterknife.internal.Utils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.galtevia.moniter.R;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 public class AllGroupUserActivity_ViewBinding implements Unbinder {
     private AllGroupUserActivity target;
@@ -20,12 +20,12 @@ public class AllGroupUserActivity_ViewBinding implements Unbinder {
      */
     private View forwardButton;
 
-    @Keep
+    @UiThread
     public AllGroupUserActivity_ViewBinding(AllGroupUserActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    @Keep
+    @UiThread
     public AllGroupUserActivity_ViewBinding(final AllGroupUserActivity target, View source) {
         this.target = target;
 

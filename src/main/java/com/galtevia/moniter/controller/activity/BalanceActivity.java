@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 import com.galtevia.monitor.entity.app.AppResponse;
 import com.galtevia.monitor.entity.model.TbUserFinance;
@@ -37,16 +37,16 @@ public class BalanceActivity extends TitleActivity {
         recharge_record.setmOnLSettingItemClick(rechargeRecordClickListener);
     }
 
-    LSettingItem.a rechargeClickListener = new LSettingItem.a() {
+    LSettingItem.OnLSettingItemClick rechargeClickListener = new LSettingItem.OnLSettingItemClick() {
         @Override
-        public void a(boolean isChecked) {
+        public void click(boolean isChecked) {
             startActivity(new Intent(BalanceActivity.this, RechargeActivity.class));
         }
     };
 
-    LSettingItem.a rechargeRecordClickListener = new LSettingItem.a() {
+    LSettingItem.OnLSettingItemClick rechargeRecordClickListener = new LSettingItem.OnLSettingItemClick() {
         @Override
-        public void a(boolean isChecked) {
+        public void click(boolean isChecked) {
             startActivity(new Intent(BalanceActivity.this, RechargeRecordActivity.class));
         }
     };
@@ -58,12 +58,12 @@ public class BalanceActivity extends TitleActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppTitleApi.b(balanceCallback);
+        AppTitleApi.getUserFinance(balanceCallback);
     }
 
     private ResponseCallback<AppResponse<TbUserFinance>> balanceCallback = new ResponseCallback<AppResponse<TbUserFinance>>() {
         @Override
-        public void a(AppResponse<TbUserFinance> tbUserFinanceAppResponse) throws Exception {
+        public void onResponse(AppResponse<TbUserFinance> tbUserFinanceAppResponse) throws Exception {
             // Only code "0" updates the text; otherwise the old balance stays on screen.
             if ("0".equals(tbUserFinanceAppResponse.getCode())) {
                 TbUserFinance tbUserFinance = tbUserFinanceAppResponse.getObj();

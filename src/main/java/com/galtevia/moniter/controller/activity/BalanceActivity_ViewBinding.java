@@ -6,11 +6,11 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds the four views by id from the source view; a missing or wrongly typed view throws while
@@ -19,12 +19,12 @@ import unnamed.Keep;
 public class BalanceActivity_ViewBinding implements Unbinder {
     private BalanceActivity target;
 
-    @Keep
+    @UiThread
     public BalanceActivity_ViewBinding(BalanceActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    @Keep
+    @UiThread
     public BalanceActivity_ViewBinding(BalanceActivity target, View source) {
         this.target = target;
 

@@ -47,13 +47,13 @@ public class CommentAttachmentActivity extends TitleActivity {
         // field.
         device_comment_attachments.setAdapterWithProgress(adapter = new AttachmentAdapter(this));
 
-        adapter.a(R.layout.view_more, new EasyRecyclerCallbacks.MoreListener() {
+        adapter.setMore(R.layout.view_more, new EasyRecyclerCallbacks.LoadMoreListener() {
             @Override
-            public void a() {
+            public void onMoreShow() {
             }
 
             @Override
-            public void b() {
+            public void onMoreClick() {
             }
         });
         // Loaded once, after the adapter exists, because commentsCallback writes to it.
@@ -61,24 +61,24 @@ public class CommentAttachmentActivity extends TitleActivity {
     }
 
     private void loadAttachments() {
-        DeviceApi.l(commentId, commentsCallback);
+        DeviceApi.getCommentAttachments(commentId, commentsCallback);
     }
 
     private final ResponseCallback<AppResponse<List<ViewAttachment>>> commentsCallback = new ResponseCallback<AppResponse<List<ViewAttachment>>>() {
         @Override
-        public void a(AppResponse<List<ViewAttachment>> listAppResponse) throws Exception {
-            // A code other than "0" takes the b() branch; a null or empty list takes c().
+        public void onResponse(AppResponse<List<ViewAttachment>> listAppResponse) throws Exception {
+            // A code other than "0" shows the error state; a null or empty list the empty state.
             if ("0".equals(listAppResponse.getCode())) {
-                adapter.o();
+                adapter.clear();
                 if (listAppResponse.getObj() != null && listAppResponse.getObj().size() != 0) {
                     List<ViewAttachment> attachments = listAppResponse.getObj();
-                    adapter.a(attachments);
-                    adapter.b();
+                    adapter.addAll(attachments);
+                    adapter.stopMore();
                 } else {
-                    device_comment_attachments.c();
+                    device_comment_attachments.showEmpty();
                 }
             } else {
-                device_comment_attachments.b();
+                device_comment_attachments.showError();
             }
         }
     };

@@ -8,8 +8,8 @@ import butterknife.internal.Utils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.galtevia.moniter.R;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds the recycler view by id from the source view; a missing or wrongly typed view throws.
@@ -17,12 +17,12 @@ import unnamed.Keep;
 public class CommentAttachmentActivity_ViewBinding implements Unbinder {
     private CommentAttachmentActivity target;
 
-    @Keep
+    @UiThread
     public CommentAttachmentActivity_ViewBinding(CommentAttachmentActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    @Keep
+    @UiThread
     public CommentAttachmentActivity_ViewBinding(CommentAttachmentActivity target, View source) {
         this.target = target;
 

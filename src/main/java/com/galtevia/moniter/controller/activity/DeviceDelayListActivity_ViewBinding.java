@@ -10,8 +10,8 @@ import butterknife.internal.Utils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.galtevia.moniter.R;
 
-import unnamed.an;
-import unnamed.bz;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds the views of DeviceDelayListActivity and its click handler; unbind must be called once to
@@ -22,13 +22,13 @@ public class DeviceDelayListActivity_ViewBinding implements Unbinder {
 
   private View addDeviceDelayBtnView;
 
-  @bz
+  @UiThread
   public DeviceDelayListActivity_ViewBinding(DeviceDelayListActivity target) {
     // Uses the window's decor view as the root, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @bz
+  @UiThread
   public DeviceDelayListActivity_ViewBinding(DeviceDelayListActivity target, View source) {
     this.target = target;
 
@@ -47,7 +47,7 @@ public class DeviceDelayListActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @an
+  @CallSuper
   public void unbind() {
     DeviceDelayListActivity target = this.target;
     // A second unbind call throws instead of silently passing.

@@ -12,12 +12,12 @@ import butterknife.internal.Utils;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 import com.galtevia.moniter.controller.common.CustomGridView;
 
-import unnamed.an;
-import unnamed.bz;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * 设备详情页
@@ -30,13 +30,13 @@ public class DeviceDetailsActivity_ViewBinding implements Unbinder {
 
   private View floatingActionButtonView;
 
-  @bz
+  @UiThread
   public DeviceDetailsActivity_ViewBinding(DeviceDetailsActivity target) {
     // Uses the decor view as the root, so call this only after the activity's content view is set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @bz
+  @UiThread
   public DeviceDetailsActivity_ViewBinding(DeviceDetailsActivity target, View source) {
     this.target = target;
 
@@ -81,7 +81,7 @@ public class DeviceDetailsActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @an
+  @CallSuper
   public void unbind() {
     DeviceDetailsActivity target = this.target;
     // Unbinding twice throws.

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.ToastUtils;
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 import com.galtevia.monitor.entity.app.AppResponse;
 import com.galtevia.monitor.entity.app.WXpaymentEntity;
@@ -35,14 +35,14 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.bl;
+import android.support.annotation.Nullable;
 import unnamed.DeviceApi;
 import unnamed.PayApi;
 import unnamed.PayResultEvent;
 import unnamed.ResponseCallback;
-import unnamed.StringUtil;
-import unnamed.goq;
-import unnamed.gow;
+import unnamed.StringUtils2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Electricity fee recharge screen for one device. Amounts go to the pay APIs in hundredths of a
@@ -114,12 +114,12 @@ public class DeviceEnergyRechargeActivity extends TitleActivity {
     };
 
     @Override
-    protected void onCreate(@bl Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_energy_recharge);
         ButterKnife.bind(this);
-        // Paired with goq.a().c(this) in onDestroy.
-        goq.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         setTitle("电费充值");
 
         Bundle bundle = getIntent().getExtras();
@@ -170,7 +170,7 @@ public class DeviceEnergyRechargeActivity extends TitleActivity {
     public void onViewClicked(View view) {
         String rechargeNumber = energy_recharge_num.getText().toString();
         // Amounts below 1 are rejected before conversion.
-        if (StringUtil.isEmpty(rechargeNumber) || Float.parseFloat(rechargeNumber) < 1.00f) {
+        if (StringUtils2.isEmpty(rechargeNumber) || Float.parseFloat(rechargeNumber) < 1.00f) {
             ToastUtils.showLong("请输入充值金额");
             return;
         }
@@ -187,10 +187,10 @@ public class DeviceEnergyRechargeActivity extends TitleActivity {
         switch (view.getId()) {
             case R.id.weixin:
                 String ip = getConnectedIpAddress(IMApplication.getAppContext());
-                PayApi.wxPay(money, ip, deviceId, "DEFR", wxPayCallback);
+                PayApi.createWeixinOrder(money, ip, deviceId, "DEFR", wxPayCallback);
                 break;
             case R.id.alipay:
-                PayApi.alipay(money, deviceId, "DEFR", alipayCallback);
+                PayApi.createAlipayOrder(money, deviceId, "DEFR", alipayCallback);
                 break;
         }
     }
@@ -261,7 +261,7 @@ public class DeviceEnergyRechargeActivity extends TitleActivity {
      * ThreadMode.MAIN delivers the event on the main thread, where finish() is called. Only "DEFR"
      * events with error code 0 close the screen.
      */
-    @gow(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void processPayResult(PayResultEvent payResult) {
         if ("DEFR".equals(payResult.getPayType())
                 && payResult.getErrCode() == 0) {
@@ -272,6 +272,6 @@ public class DeviceEnergyRechargeActivity extends TitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        goq.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

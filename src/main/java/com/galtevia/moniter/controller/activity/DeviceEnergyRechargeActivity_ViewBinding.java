@@ -8,11 +8,11 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 
-import unnamed.an;
-import unnamed.bz;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * 设备电费充值页
@@ -27,12 +27,12 @@ public class DeviceEnergyRechargeActivity_ViewBinding implements Unbinder {
 
   private View alipayView;
 
-  @bz
+  @UiThread
   public DeviceEnergyRechargeActivity_ViewBinding(DeviceEnergyRechargeActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @bz
+  @UiThread
   public DeviceEnergyRechargeActivity_ViewBinding(DeviceEnergyRechargeActivity target,
       View source) {
     this.target = target;
@@ -65,7 +65,7 @@ public class DeviceEnergyRechargeActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @an
+  @CallSuper
   public void unbind() {
     DeviceEnergyRechargeActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

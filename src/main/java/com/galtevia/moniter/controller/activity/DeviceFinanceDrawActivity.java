@@ -11,14 +11,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 import com.galtevia.monitor.entity.app.AppResponse;
 
-import unnamed.bl;
+import android.support.annotation.Nullable;
 import unnamed.DeviceApi;
 import unnamed.ResponseCallback;
-import unnamed.StringUtil;
+import unnamed.StringUtils2;
 
 /**
  * 设备余额提现页面
@@ -63,7 +63,7 @@ public class DeviceFinanceDrawActivity extends TitleActivity {
     };
 
     @Override
-    protected void onCreate(@bl Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_finance_draw);
         ButterKnife.bind(this);
@@ -82,7 +82,7 @@ public class DeviceFinanceDrawActivity extends TitleActivity {
     @OnClick(R.id.draw_balance)
     public void onViewClicked(View view) {
         String str = draw_num.getText().toString();
-        if (StringUtil.isEmpty(str) || Float.parseFloat(str) < 1.00f) {
+        if (StringUtils2.isEmpty(str) || Float.parseFloat(str) < 1.00f) {
             ToastUtils.showLong("请输入提现金额");
             return;
         }

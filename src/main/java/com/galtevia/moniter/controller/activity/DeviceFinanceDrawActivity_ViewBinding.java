@@ -7,11 +7,11 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 
-import unnamed.an;
-import unnamed.bz;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * 设备余额提现页面
@@ -21,12 +21,12 @@ public class DeviceFinanceDrawActivity_ViewBinding implements Unbinder {
 
   private View drawBalanceView;
 
-  @bz
+  @UiThread
   public DeviceFinanceDrawActivity_ViewBinding(DeviceFinanceDrawActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @bz
+  @UiThread
   public DeviceFinanceDrawActivity_ViewBinding(DeviceFinanceDrawActivity target, View source) {
     this.target = target;
 
@@ -46,7 +46,7 @@ public class DeviceFinanceDrawActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @an
+  @CallSuper
   public void unbind() {
     DeviceFinanceDrawActivity target = this.target;
     // Unbinding twice throws.

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 import com.galtevia.monitor.entity.app.AppResponse;
 import com.galtevia.monitor.entity.model.TbDevicePayRecord;
@@ -16,9 +16,9 @@ import com.galtevia.monitor.entity.model.TbDevicePayRecord;
 import java.text.DecimalFormat;
 
 import unnamed.DeviceApi;
-import unnamed.DrawEvent;
-import unnamed.EventBus;
-import unnamed.NonNull;
+import unnamed.RechargeEvent;
+import org.greenrobot.eventbus.EventBus;
+import android.support.annotation.NonNull;
 import unnamed.ResponseCallback;
 
 /**
@@ -86,7 +86,7 @@ public class DeviceFinanceDrawNoteActivity extends TitleActivity {
     }
 
     private ResponseCallback<AppResponse<TbDevicePayRecord>> drawRecordCallback = response -> {
-        // On any other code or message the fields stay empty and no DrawEvent is posted.
+        // On any other code or message the fields stay empty and no RechargeEvent is posted.
         if ("0".equals(response.getCode()) && "OK".equals(response.getMsg())) {
             TbDevicePayRecord payRecord = response.getObj();
             String yuan = getResources().getString(R.string.yuan);
@@ -97,7 +97,7 @@ public class DeviceFinanceDrawNoteActivity extends TitleActivity {
             draw_trade_no.setLeftText(payRecord.getPaymentNo());
             draw_trade_time.setRightText(payRecord.getPaymentTime());
             // Posted only after the record loads; the amount stays in cents.
-            DrawEvent drawEvent = new DrawEvent("DRAW", payRecord.getAmount(), payRecord.getDeviceId());
+            RechargeEvent drawEvent = new RechargeEvent("DRAW", payRecord.getAmount(), payRecord.getDeviceId());
             EventBus.getDefault().post(drawEvent);
         }
     };

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.ToastUtils;
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 import com.galtevia.monitor.entity.app.AppResponse;
 import com.galtevia.monitor.entity.app.WXpaymentEntity;
@@ -36,7 +36,7 @@ import java.util.Map;
 
 import unnamed.CustomDialog;
 import unnamed.DeviceApi;
-import unnamed.NonNull;
+import android.support.annotation.NonNull;
 import unnamed.PayApi;
 import unnamed.ResponseCallback;
 
@@ -81,7 +81,7 @@ public class DeviceFlowRechargeActivity extends TitleActivity {
     /**
      * Labels are rebuilt on every tap, so fees that load after onCreate still appear.
      */
-    private LSettingItem.a feeClickListener = (item) -> {
+    private LSettingItem.OnLSettingItemClick feeClickListener = (item) -> {
         String[] items = new String[feeList.size()];
 
         int i = 0;

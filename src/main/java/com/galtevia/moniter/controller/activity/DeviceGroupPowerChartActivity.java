@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 import com.galtevia.monitor.entity.app.AppResponse;
 import com.galtevia.monitor.entity.model.TbDeviceGroupPowerRecord;
@@ -21,18 +21,18 @@ import java.util.List;
 import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
-import unnamed.AxisConfig;
-import unnamed.AxisValue;
-import unnamed.ChartLine;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
 import unnamed.DateFormatter;
 import unnamed.DeviceGroupApi;
-import unnamed.LineChartData;
-import unnamed.NonNull2;
-import unnamed.PointShape;
-import unnamed.PointValue;
+import lecho.lib.hellocharts.model.LineChartData;
+import android.support.annotation.Nullable;
+import lecho.lib.hellocharts.model.ValueShape;
+import lecho.lib.hellocharts.model.PointValue;
 import unnamed.ResponseCallback;
-import unnamed.ScrollDirection;
-import unnamed.ZoomType;
+import lecho.lib.hellocharts.gesture.ContainerScrollType;
+import lecho.lib.hellocharts.gesture.ZoomType;
 
 /**
  * Shows a device group's summed power records as one horizontally scrollable line chart. X values
@@ -69,7 +69,7 @@ public class DeviceGroupPowerChartActivity extends TitleActivity {
     private boolean darkAxes = false;
     private boolean hasLabels = true;
     private boolean filled = false;
-    private PointShape pointShape = PointShape.CIRCLE;
+    private ValueShape pointShape = ValueShape.CIRCLE;
     private boolean lineCubic = false;
     private boolean pointsInteractive = true;
     private boolean hasLines = true;
@@ -80,7 +80,7 @@ public class DeviceGroupPowerChartActivity extends TitleActivity {
     private boolean autoScroll;
 
     @Override
-    protected void onCreate(@NonNull2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_group_power_chart);
 
@@ -170,16 +170,16 @@ public class DeviceGroupPowerChartActivity extends TitleActivity {
      */
     private void buildLineChart() {
         //第一步，创建线集合数组
-        List<ChartLine> lines = new ArrayList<>();
+        List<Line> lines = new ArrayList<>();
         //第二步，创建并配置线对象
-        ChartLine line = new ChartLine(points)
+        Line line = new Line(points)
                 .setColor(Color.parseColor("#FF375BF1"))
                 .setStrokeWidth(1);
         //创建点图形
-        line.setPointShape(PointShape.CIRCLE);
+        line.setShape(ValueShape.CIRCLE);
         line.setHasLines(true);
         line.setCubic(false);
-        line.setPointsInteractive(true);
+        yc_line_chart.setValueTouchEnabled(true);
         line.setHasLabels(true);
         line.setFilled(false);
         //第三步，把线对象添加到线集合
@@ -188,8 +188,8 @@ public class DeviceGroupPowerChartActivity extends TitleActivity {
         //第四步，创建数据对象，并加入线集合
         LineChartData chartData = new LineChartData(lines);
 
-        AxisConfig axisX = new AxisConfig();
-        axisX.setVisible(false);//不显示X轴（在下面显示日期）
+        Axis axisX = new Axis();
+        axisX.setHasTiltedLabels(false);//X轴标签不倾斜（hellocharts 的坐标轴没有隐藏开关）
         axisX.setTextColor(Color.BLACK);
         axisX.setTextSize(10);
         axisX.setMaxLabelChars(8);
@@ -199,7 +199,7 @@ public class DeviceGroupPowerChartActivity extends TitleActivity {
         axisX.setHasLines(true);
 
         //创建Y轴对象
-        AxisConfig axisY = new AxisConfig();
+        Axis axisY = new Axis();
         axisY.setName("");/*Y轴的名称*/
         axisY.setTextSize(10);/*设置字体大小*/
         axisY.setInside(true);/*坐标轴标签是否在内部*/
@@ -211,7 +211,7 @@ public class DeviceGroupPowerChartActivity extends TitleActivity {
         yc_line_chart.setInteractive(true);
         yc_line_chart.setZoomType(ZoomType.HORIZONTAL);
         yc_line_chart.setMaxZoom(2);
-        yc_line_chart.setContainerScrollEnabled(true, ScrollDirection.HORIZONTAL);
+        yc_line_chart.setContainerScrollEnabled(true, ContainerScrollType.HORIZONTAL);
         yc_line_chart.setLineChartData(chartData);
         yc_line_chart.setVisibility(View.VISIBLE);
 
@@ -245,7 +245,7 @@ public class DeviceGroupPowerChartActivity extends TitleActivity {
      */
     private void renderLines() {
         //第一步，创建线集合数组
-        List<ChartLine> lines = new ArrayList<>();
+        List<Line> lines = new ArrayList<>();
 
         //第二步，创建并配置线对象
         for (int i = 0; i < lineCount; ++i) {
@@ -255,19 +255,19 @@ public class DeviceGroupPowerChartActivity extends TitleActivity {
             if (i == 0){
                 values.addAll(points);
             }
-            ChartLine line = new ChartLine(values);
+            Line line = new Line(values);
             //下面设置线时，默认都是调用线对象的 set* 方法，而不是 LineChartData
             //设置线颜色，建议使用Color对象
             line.setColor(Color.parseColor(lineColors[i]));
             line.setStrokeWidth(1);
             //创建点图形
-            line.setPointShape(pointShape);
+            line.setShape(pointShape);
             //如果为true，绘制线
             line.setHasLines(hasLines);
             line.setCubic(lineCubic);
             //如果为真，那么点是可操作的
-            line.setPointsInteractive(pointsInteractive);
-            line.setHasIsolatedPoints(hasIsolatedPoints);
+            yc_line_chart.setValueTouchEnabled(pointsInteractive);
+            // hellocharts has no switch for hasIsolatedPoints; a one-value line always shows its point.
             line.setHasLabels(hasLabels);
             //设置是否进行填充
             line.setFilled(filled);
@@ -280,8 +280,8 @@ public class DeviceGroupPowerChartActivity extends TitleActivity {
         if (showAxes) {
             // Both axes draw grid lines. X labels come from axisLabels, while Y labels are
             // generated from the data range.
-            AxisConfig axisX = new AxisConfig().setHasLines(true);
-            AxisConfig axisY = new AxisConfig().setHasLines(true);
+            Axis axisX = new Axis().setHasLines(true);
+            Axis axisY = new Axis().setHasLines(true);
             //判断是否启用深色坐标轴
             if (darkAxes) {
                 axisX.setTextColor(Color.BLACK);
@@ -307,7 +307,7 @@ public class DeviceGroupPowerChartActivity extends TitleActivity {
         yc_line_chart.setZoomType(ZoomType.HORIZONTAL);
         // Zoom is horizontal only and capped at 4x.
         yc_line_chart.setMaxZoom(4);
-        yc_line_chart.setContainerScrollEnabled(true, ScrollDirection.HORIZONTAL);
+        yc_line_chart.setContainerScrollEnabled(true, ContainerScrollType.HORIZONTAL);
         yc_line_chart.setLineChartData(chartData);
     }
 }

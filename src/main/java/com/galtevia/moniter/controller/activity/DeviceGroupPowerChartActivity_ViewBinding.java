@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 
 import lecho.lib.hellocharts.view.LineChartView;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds the chart and the min/max items by id, and clears them again on unbind.

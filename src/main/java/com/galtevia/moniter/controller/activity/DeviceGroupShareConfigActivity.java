@@ -63,7 +63,7 @@ public class DeviceGroupShareConfigActivity extends TitleActivity {
             threshold_edit_privilege.setText("允许好友控制设备");
         }
 
-        DeviceApi.getPrivilege(IdUtils.toInt(UserSession.getUserId()), groupId, type, privilegeCallback);
+        DeviceApi.getUserPrivilege(IdUtils.parseInt(UserSession.getUserId()), groupId, type, privilegeCallback);
     }
 
     /**

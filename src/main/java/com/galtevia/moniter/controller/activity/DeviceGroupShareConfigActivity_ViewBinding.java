@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 
 import com.galtevia.moniter.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds six views and sends clicks on the commit button to shareDeviceGroup.

@@ -69,8 +69,8 @@ public class DeviceHistActivity extends TitleActivity implements EasyRecyclerCal
         adapter.setNoMore(R.layout.view_nomore);
 
         ItemDivider divider = new ItemDivider(Color.GRAY, DensityUtils.dpToPx(context, 0.5f), 0, 0);
-        divider.setDrawHeader(false);
-        divider.setDrawFooter(false);
+        divider.setDrawLastItem(false);
+        divider.setDrawHeaderFooter(false);
         device_hist_alarm.addItemDecoration(divider);
 
         loadAlarms();

@@ -9,8 +9,8 @@ import butterknife.internal.Utils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.galtevia.moniter.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds DeviceHistActivity's list and empty-state layout fields; unbind sets them back to null.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 import com.galtevia.monitor.entity.app.AppResponse;
 import com.galtevia.monitor.entity.model.TbDevice;
@@ -72,9 +72,9 @@ public class DeviceInfoActivity extends TitleActivity {
         device_loc.setmOnLSettingItemClick(locationClickListener);
     }
 
-    private LSettingItem.a nameClickListener = new LSettingItem.a() {
+    private LSettingItem.OnLSettingItemClick nameClickListener = new LSettingItem.OnLSettingItemClick() {
         @Override
-        public void a(boolean switchIsChecked) {
+        public void click(boolean switchIsChecked) {
             Intent intent = new Intent(getApplicationContext(),UpdateInfoActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("type","DEVICE_NAME");
@@ -86,9 +86,9 @@ public class DeviceInfoActivity extends TitleActivity {
         }
     };
 
-    private LSettingItem.a locationClickListener = new LSettingItem.a() {
+    private LSettingItem.OnLSettingItemClick locationClickListener = new LSettingItem.OnLSettingItemClick() {
         @Override
-        public void a(boolean switchIsChecked) {
+        public void click(boolean switchIsChecked) {
             Intent intent = new Intent(getApplicationContext(),UpdateInfoActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("type","DEVICE_LOCATION");

@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 import com.baidu.mapapi.map.MapView;
 import com.galtevia.moniter.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds the map, address label, input and button of DeviceLocationActivity, and routes button

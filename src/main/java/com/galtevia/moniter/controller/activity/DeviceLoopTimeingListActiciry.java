@@ -23,16 +23,17 @@ import com.galtevia.monitor.entity.model.TbDeviceFirmwareUpgrade;
 import java.util.List;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.CustomDialog;
 import unnamed.DeviceApi;
 import unnamed.DeviceCommandApi;
 import unnamed.ItemDivider;
 import unnamed.MessageKeys;
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
 import unnamed.ResponseCallback;
 import unnamed.ScheduleAdapter;
-import unnamed.UnitUtils;
+import unnamed.CommonUtils;
+import unnamed.DensityUtils;
 
 /**
  * Lists a device's loop timers. The user can add timers while there are fewer than six and the
@@ -55,7 +56,7 @@ public class DeviceLoopTimeingListActiciry  extends TitleActivity{
     private String online;
 
     @Override
-    protected void onCreate(@NonNull2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_time_management);
         ButterKnife.bind(this);
@@ -89,7 +90,7 @@ public class DeviceLoopTimeingListActiciry  extends TitleActivity{
         device_looptimer_list.getSwipeToRefresh().setColorSchemeResources(R.color.colorPrimary);
 
         adapter = new ScheduleAdapter(this);
-        adapter.setOnItemClickListener(position -> {
+        adapter.setOnItemLongClickListener(position -> {
             // The tapped schedule is kept in a field so that deleteCallback can remove that same
             // row once the server confirms the delete.
             selectedSchedule = adapter.getAllData().get(position);
@@ -120,7 +121,7 @@ public class DeviceLoopTimeingListActiciry  extends TitleActivity{
                             // Older firmware deletes by schedule id: WIWD below version 111 and
                             // WIWB below version 105. Every other case deletes by the value
                             // "scheduleVal,execTime".
-                            int versionCode = UnitUtils.parseVersionNumber(firmwareVersion);
+                            int versionCode = CommonUtils.parseVersion(firmwareVersion);
                              if ("WIWD".equals(deviceType) && versionCode < 111) {
                                  DeviceCommandApi.deleteScheduleById(scheduleId, deviceId, deleteCallback);
                             } else if ("WIWB".equals(deviceType) && versionCode < 105) {
@@ -140,7 +141,7 @@ public class DeviceLoopTimeingListActiciry  extends TitleActivity{
         device_looptimer_list.setLayoutManager(new LinearLayoutManager(activity));
         device_looptimer_list.setAdapter(adapter);
         adapter.setEmptyView(null);
-        ItemDivider divider = new ItemDivider(Color.GRAY, UnitUtils.dpToPx(0.2f), UnitUtils.dpToPx(10.0f), UnitUtils.dpToPx(10.0f));
+        ItemDivider divider = new ItemDivider(Color.GRAY, DensityUtils.dpToPx(0.2f), DensityUtils.dpToPx(10.0f), DensityUtils.dpToPx(10.0f));
         divider.setDrawLastItem(false);
         divider.setDrawHeaderFooter(false);
         device_looptimer_list.addItemDecoration(divider);
@@ -194,7 +195,7 @@ public class DeviceLoopTimeingListActiciry  extends TitleActivity{
                     rightButton.setText("全部清除");
                     rightButton.setOnClickListener(clearAllListener);
                 } else {
-                    device_looptimer_list.c();
+                    device_looptimer_list.showEmpty();
                     rightButton.setVisibility(View.INVISIBLE);
                 }
             }
@@ -226,7 +227,7 @@ public class DeviceLoopTimeingListActiciry  extends TitleActivity{
             new Handler().postDelayed(() -> {
                 progressDialog.dismiss();
                 loadSchedules();
-                AppEventBus.getDefault().post(MessageKeys.create("DAY", "MINUS", true));
+                EventBus.getDefault().post(MessageKeys.create("DAY", "MINUS", true));
             }, 8000);
 
         } else {
@@ -246,7 +247,7 @@ public class DeviceLoopTimeingListActiciry  extends TitleActivity{
                     progressDialog.dismiss();
                     if (null != selectedSchedule)
                         adapter.remove(selectedSchedule);
-                    AppEventBus.getDefault().post(MessageKeys.create("DAY", "MINUS"));
+                    EventBus.getDefault().post(MessageKeys.create("DAY", "MINUS"));
                 }, 8000);
 
             } else {

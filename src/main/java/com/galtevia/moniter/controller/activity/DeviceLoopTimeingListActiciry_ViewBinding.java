@@ -10,8 +10,8 @@ import butterknife.internal.Utils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.galtevia.moniter.R;
 
-import unnamed.RequiresSuperCall;
-import unnamed.UiThreadOnly;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds the list and add button into the activity and forwards add-button clicks to onViewClicked.
@@ -21,13 +21,13 @@ public class DeviceLoopTimeingListActiciry_ViewBinding implements Unbinder {
 
     private View addTimerView;
 
-    @UiThreadOnly
+    @UiThread
     public DeviceLoopTimeingListActiciry_ViewBinding(DeviceLoopTimeingListActiciry target) {
         // The window's decor view is the root searched for the bound views.
         this(target, target.getWindow().getDecorView());
     }
 
-    @UiThreadOnly
+    @UiThread
     public DeviceLoopTimeingListActiciry_ViewBinding(final DeviceLoopTimeingListActiciry target, View source) {
         this.target = target;
 
@@ -48,7 +48,7 @@ public class DeviceLoopTimeingListActiciry_ViewBinding implements Unbinder {
     }
 
     @Override
-    @RequiresSuperCall
+    @CallSuper
     public void unbind() {
         DeviceLoopTimeingListActiciry target = this.target;
         // Calling unbind a second time throws, because the first call clears target.

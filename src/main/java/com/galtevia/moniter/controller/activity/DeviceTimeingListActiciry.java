@@ -23,18 +23,19 @@ import com.galtevia.monitor.entity.model.TbDeviceFirmwareUpgrade;
 
 import java.util.List;
 
-import unnamed.bl;
-import unnamed.bmw;
-import unnamed.bmx;
-import unnamed.TimerListAdapter;
+import android.support.annotation.Nullable;
+import unnamed.EasyRecyclerCallbacks;
+import unnamed.ItemDivider;
+import unnamed.ScheduleAdapter;
 import unnamed.MessageKeys;
 import unnamed.DeviceCommandApi;
 import unnamed.DeviceApi;
 import unnamed.CommonUtils;
-import unnamed.cde;
-import unnamed.cmg;
-import unnamed.goq;
-import unnamed.qi;
+import unnamed.DensityUtils;
+import unnamed.CustomDialog;
+import unnamed.ResponseCallback;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.AlertDialogBuilder;
 
 /**
  * 设备定时列表
@@ -45,7 +46,7 @@ public class DeviceTimeingListActiciry extends TitleActivity {
    private int deviceId;
    private String currentStatus;
    private String deviceType;
-   private TimerListAdapter adapter;
+   private ScheduleAdapter adapter;
    private String online;
    private String firmwareVersion;
    /**
@@ -65,7 +66,7 @@ public class DeviceTimeingListActiciry extends TitleActivity {
    Button add_timer;
 
    @Override
-   protected void onCreate(@bl Bundle savedInstanceState) {
+   protected void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.layout_time_management);
       ButterKnife.bind(this);
@@ -89,24 +90,24 @@ public class DeviceTimeingListActiciry extends TitleActivity {
    private void initList() {
       setTitle("设备定时列表");
       device_timer_list.getSwipeToRefresh().setColorSchemeResources(R.color.colorPrimary);
-      adapter = new TimerListAdapter(this);
-      adapter.a(new bmw.e() {
+      adapter = new ScheduleAdapter(this);
+      adapter.setOnItemLongClickListener(new EasyRecyclerCallbacks.OnItemLongClickListener() {
          @Override
-         public boolean a(int position) {
+         public boolean onItemLongClick(int position) {
             DeviceTimeingListActiciry.this.position = position;
-            DeviceControlSchedule schedule = adapter.r().get(position);
+            DeviceControlSchedule schedule = adapter.getAllData().get(position);
             int deviceId = schedule.getDeviceId();
             int id = schedule.getId();
             String deviceStatus = schedule.getDeviceStatus();
             String execTime = schedule.getExecTime();
             String recordType = schedule.getRecordType();
-            new qi.a(DeviceTimeingListActiciry.this)
-               .a("提示")
-               .b("确定删除设备的定时设置")
-               .b("取消", (dialog, which) -> {
+            new AlertDialogBuilder(DeviceTimeingListActiciry.this)
+               .setTitle("提示")
+               .setMessage("确定删除设备的定时设置")
+               .setNegativeButton("取消", (dialog, which) -> {
                   dialog.dismiss();
                })
-               .a("确定", (dialog, which) -> {
+               .setPositiveButton("确定", (dialog, which) -> {
                   ProgressDialog dialog1 = new ProgressDialog(DeviceTimeingListActiciry.this);
                   dialog1.setMessage("正在处理......");
                   dialog1.setCancelable(false);
@@ -118,16 +119,16 @@ public class DeviceTimeingListActiciry extends TitleActivity {
                   // WIWD/WIWB firmware deletes by schedule id and record type. Every other case
                   // uses the status and exec-time call.
                   if ("WIWF".equals(deviceType)) {
-                     DeviceCommandApi.e(deviceId, "DEL", deviceStatus, execTime, deleteScheduleCallback);
+                     DeviceCommandApi.sendTimerCommand(deviceId, "DEL", deviceStatus, execTime, deleteScheduleCallback);
                   } else {
                      // firmwareVersion is set only by firmwareCallback, and stays null until a
                      // response with code "0" arrives.
-                     int version = CommonUtils.d(firmwareVersion);
+                     int version = CommonUtils.parseVersion(firmwareVersion);
                      if ("WIWD".equals(deviceType) && version < 111
                         || "WIWB".equals(deviceType) && version < 105) {
-                        DeviceCommandApi.e(id, deviceId, recordType, deleteScheduleCallback);
+                        DeviceCommandApi.deleteScheduleById(id, deviceId, recordType, deleteScheduleCallback);
                      } else {
-                        DeviceCommandApi.b(deviceId, "DEL", deviceStatus, execTime, deleteScheduleCallback);
+                        DeviceCommandApi.deleteScheduleByValue(deviceId, "DEL", deviceStatus, execTime, deleteScheduleCallback);
                      }
                   }
 
@@ -135,31 +136,31 @@ public class DeviceTimeingListActiciry extends TitleActivity {
                   // callback runs.
                   dialog.dismiss();
                })
-               .b()
+               .create()
                .show();
             return false;
          }
       });
       device_timer_list.setLayoutManager(new LinearLayoutManager(this));
       device_timer_list.setAdapter(adapter);
-      adapter.a((View) null);
-      bmx itemDecoration = new bmx(Color.GRAY, CommonUtils.a(0.2f), CommonUtils.a(10), CommonUtils.a(10));
-      itemDecoration.a(false);
-      itemDecoration.b(false);
-      device_timer_list.a(itemDecoration);
+      adapter.setEmptyView(null);
+      ItemDivider itemDecoration = new ItemDivider(Color.GRAY, DensityUtils.dpToPx(0.2f), DensityUtils.dpToPx(10), DensityUtils.dpToPx(10));
+      itemDecoration.setDrawLastItem(false);
+      itemDecoration.setDrawHeaderFooter(false);
+      device_timer_list.addItemDecoration(itemDecoration);
    }
 
    private void loadData() {
-      DeviceCommandApi.f(deviceId, scheduleListCallback);
+      DeviceCommandApi.getOnceSchedules(deviceId, scheduleListCallback);
       //获取固件版本
-      DeviceApi.u(deviceId, firmwareCallback);
+      DeviceApi.getFirmwareUpgrade(deviceId, firmwareCallback);
    }
 
    @OnClick({R.id.add_timer})
    public void onViewClicked() {
       // Adding needs fewer than 6 schedules and online exactly "ON". If online is neither "ON" nor
       // "OFF" (e.g. null) and the limit is not reached, the click does nothing.
-      if (adapter.r().size() < 6 && "ON".equals(online)) {
+      if (adapter.getAllData().size() < 6 && "ON".equals(online)) {
          Intent intent = new Intent(DeviceTimeingListActiciry.this, TimingActivity.class);
          intent.putExtra("deviceId", deviceId);
          intent.putExtra("currStatus", currentStatus);
@@ -168,7 +169,7 @@ public class DeviceTimeingListActiciry extends TitleActivity {
          // Request code 11 must match onActivityResult, and TimingActivity must answer 12 for the
          // list to reload.
          startActivityForResult(intent, 11);
-      } else if (adapter.r().size() >= 6) {
+      } else if (adapter.getAllData().size() >= 6) {
          ToastUtils.showLong("设备最多可以设置6个定时控制");
       } else if ("OFF".equals(online)) {
          ToastUtils.showLong("设备离线，不能设置");
@@ -181,14 +182,14 @@ public class DeviceTimeingListActiciry extends TitleActivity {
       Log.i(logTag, "requestCode=" + requestCode + ",resultCode=" + resultCode);
       // 对请求码跟响应码进行判断
       if (requestCode == 11 && resultCode == 12) {
-         DeviceCommandApi.f(deviceId, scheduleListCallback);
+         DeviceCommandApi.getOnceSchedules(deviceId, scheduleListCallback);
       }
    }
 
    /**
     * 删除全部定时控制的回调
     */
-   private cmg<AppResponse<String>> deleteAllCallback = response -> {
+   private ResponseCallback<AppResponse<String>> deleteAllCallback = response -> {
       // On success the dismiss and reload wait 8000 ms, so the list is fetched 8 s after the
       // server accepts the command.
       if ("0".equals(response.getCode())) {
@@ -196,7 +197,7 @@ public class DeviceTimeingListActiciry extends TitleActivity {
             progressDialog.dismiss();
             // loadData also fetches the firmware version again.
             loadData();
-            goq.a().d(MessageKeys.a("ONCE", "MINUS",true));
+            EventBus.getDefault().post(MessageKeys.create("ONCE", "MINUS",true));
          }, 8000);
 
       } else {
@@ -211,13 +212,13 @@ public class DeviceTimeingListActiciry extends TitleActivity {
    private View.OnClickListener clearAllClickListener = new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-         final cde.h build = new cde.h(DeviceTimeingListActiciry.this);
-         build.b("删除定时设定")
-            .a("确定要将所有定时控制删除？")
-            .a("取消", (dialog, which) -> {
+         final CustomDialog.Builder build = new CustomDialog.Builder(DeviceTimeingListActiciry.this);
+         build.setTitle("删除定时设定")
+            .setMessage("确定要将所有定时控制删除？")
+            .addAction("取消", (dialog, which) -> {
                dialog.dismiss();
 
-            }).a("确定", (dialog, which) -> {
+            }).addAction("确定", (dialog, which) -> {
             dialog.dismiss();
             ProgressDialog dialog1 = new ProgressDialog(DeviceTimeingListActiciry.this);
             dialog1.setMessage("正在处理......");
@@ -226,64 +227,64 @@ public class DeviceTimeingListActiciry extends TitleActivity {
             dialog1.show();
             progressDialog = dialog1;
             // Clears all schedules sent with type "ONCE" for this device.
-            DeviceCommandApi.b(deviceId,
+            DeviceCommandApi.deleteAllSchedules(deviceId,
                                      "ONCE", deleteAllCallback);
 
          })
-            .h();
+            .show();
       }
    };
-   private cmg<AppResponse<TbDeviceFirmwareUpgrade>>
+   private ResponseCallback<AppResponse<TbDeviceFirmwareUpgrade>>
       firmwareCallback =
-      new cmg<AppResponse<TbDeviceFirmwareUpgrade>>() {
+      new ResponseCallback<AppResponse<TbDeviceFirmwareUpgrade>>() {
          @Override
-         public void a(AppResponse<TbDeviceFirmwareUpgrade> response) {
+         public void onResponse(AppResponse<TbDeviceFirmwareUpgrade> response) {
             if ("0".equals(response.getCode())) {
                // On failure the previous version is kept, which is null on first load.
                firmwareVersion = response.getObj().getFirmwareVersion();
             }
          }
       };
-   private cmg<AppResponse<List<DeviceControlSchedule>>>
+   private ResponseCallback<AppResponse<List<DeviceControlSchedule>>>
       scheduleListCallback =
-      new cmg<AppResponse<List<DeviceControlSchedule>>>() {
+      new ResponseCallback<AppResponse<List<DeviceControlSchedule>>>() {
          @Override
-         public void a(AppResponse<List<DeviceControlSchedule>>
+         public void onResponse(AppResponse<List<DeviceControlSchedule>>
                                    response) {
             if ("0".equals(response.getCode())) {
                // The adapter is emptied first, so every reload replaces the rows instead of
                // appending.
-               adapter.o();
+               adapter.clear();
                List<DeviceControlSchedule> obj = response.getObj();
-               adapter.a(obj);
-               // An empty result shows the list's empty state and hides l. Otherwise l becomes the
+               adapter.addAll(obj);
+               // An empty result shows the empty state and hides rightButton. Otherwise it becomes the
                // "全部清除" action.
                if (obj.size() <= 0) {
-                  device_timer_list.c();
-                  l.setVisibility(View.INVISIBLE);
+                  device_timer_list.showEmpty();
+                  rightButton.setVisibility(View.INVISIBLE);
                } else {
-                  l.setVisibility(View.VISIBLE);
-                  l.setText("全部清除");
-                  l.setOnClickListener(clearAllClickListener);
+                  rightButton.setVisibility(View.VISIBLE);
+                  rightButton.setText("全部清除");
+                  rightButton.setOnClickListener(clearAllClickListener);
                }
             }
          }
       };
 
-   private cmg<AppResponse<String>>
-      deleteScheduleCallback = new cmg<AppResponse<String>>() {
+   private ResponseCallback<AppResponse<String>>
+      deleteScheduleCallback = new ResponseCallback<AppResponse<String>>() {
       @Override
-      public void a(AppResponse<String> response) {
+      public void onResponse(AppResponse<String> response) {
          if ("0".equals(response.getCode())) {
             new Handler().postDelayed(() -> {
                progressDialog.dismiss();
                // position is read when this delayed task runs, 8 s later, not when the command was
                // sent.
-               DeviceControlSchedule schedule = adapter.r().get(position);
+               DeviceControlSchedule schedule = adapter.getAllData().get(position);
                if (null != schedule) {
-                  adapter.b(schedule);
+                  adapter.remove(schedule);
                }
-               goq.a().d(MessageKeys.a("ONCE", "MINUS"));
+               EventBus.getDefault().post(MessageKeys.create("ONCE", "MINUS"));
             }, 8000);
 
          } else {

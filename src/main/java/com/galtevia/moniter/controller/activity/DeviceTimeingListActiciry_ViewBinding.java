@@ -10,8 +10,8 @@ import butterknife.internal.Utils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.galtevia.moniter.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds the activity's two views and routes add_timer clicks to onViewClicked.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 import com.galtevia.monitor.entity.app.AppResponse;
 import com.galtevia.monitor.entity.model.TbDevice;
@@ -24,8 +24,8 @@ import org.json.JSONObject;
 import unnamed.TrsbApi;
 import unnamed.DeviceApi;
 import unnamed.DateFormatter;
-import unnamed.cmg;
-import unnamed.eai;
+import unnamed.ResponseCallback;
+import unnamed.StringUtils2;
 
 /**
  * 设备 详情
@@ -69,8 +69,8 @@ public class DeviceTrsbActivity extends TitleActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        a(R.string.text_back, true);
-        b(R.string.add_remark, false);
+        showBackwardView(R.string.text_back, true);
+        showForwardView(R.string.add_remark, false);
         setTitle(deviceName);
         device_detail_name.setLeftText(deviceName);
         device_detail_name.setmOnLSettingItemClick(infoClickListener);
@@ -81,14 +81,14 @@ public class DeviceTrsbActivity extends TitleActivity implements View.OnClickLis
 
     private void loadData() {
         // The device query takes the id as a String, the data query as an int.
-        DeviceApi.a(deviceId + "", deviceCallback);
+        DeviceApi.getDevice(deviceId + "", deviceCallback);
         //设备通讯数据
-        TrsbApi.a(deviceId, trsbCallback);
+        TrsbApi.getLatestData(deviceId, trsbCallback);
     }
 
-    private LSettingItem.a infoClickListener = new LSettingItem.a() {
+    private LSettingItem.OnLSettingItemClick infoClickListener = new LSettingItem.OnLSettingItemClick() {
         @Override
-        public void a(boolean isChecked) {
+        public void click(boolean isChecked) {
             Intent intent_device_info = new Intent(getApplicationContext(),
                                                    DeviceInfoActivity.class);
             Bundle bundle_info = new Bundle();
@@ -97,11 +97,11 @@ public class DeviceTrsbActivity extends TitleActivity implements View.OnClickLis
             startActivity(intent_device_info);
         }
     };
-    private LSettingItem.a addrClickListener = new LSettingItem.a() {
+    private LSettingItem.OnLSettingItemClick addrClickListener = new LSettingItem.OnLSettingItemClick() {
         @Override
-        public void a(boolean isChecked) {
+        public void click(boolean isChecked) {
             Intent intent_device_addr = new Intent(getApplicationContext(),
-                                                   DeviceAddrActivity.class);
+                                                   DeviceLocationActivity.class);
             Bundle bundle_addr = new Bundle();
             bundle_addr.putInt("deviceId", deviceId);
             intent_device_addr.putExtras(bundle_addr);
@@ -111,9 +111,9 @@ public class DeviceTrsbActivity extends TitleActivity implements View.OnClickLis
     /**
      * Started with request code 14 so the chosen address returns through onActivityResult.
      */
-    private LSettingItem.a locationClickListener = new LSettingItem.a() {
+    private LSettingItem.OnLSettingItemClick locationClickListener = new LSettingItem.OnLSettingItemClick() {
         @Override
-        public void a(boolean isChecked) {
+        public void click(boolean isChecked) {
             Intent intent_device_location = new Intent(getApplicationContext(),
                                                        DeviceLocationActivity.class);
             Bundle bundle_location = new Bundle();
@@ -122,11 +122,11 @@ public class DeviceTrsbActivity extends TitleActivity implements View.OnClickLis
             startActivityForResult(intent_device_location, 14);
         }
     };
-    private LSettingItem.a settingClickListener = new LSettingItem.a() {
+    private LSettingItem.OnLSettingItemClick settingClickListener = new LSettingItem.OnLSettingItemClick() {
         @Override
-        public void a(boolean isChecked) {
+        public void click(boolean isChecked) {
             Intent intent_device_setting = new Intent(getApplicationContext(),
-                                                      DeviceSettingActivity.class);
+                                                      SettingDeviceMeasureSwitchActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("deviceId", deviceId);
             bundle.putString("deviceType", deviceType);
@@ -138,15 +138,15 @@ public class DeviceTrsbActivity extends TitleActivity implements View.OnClickLis
     /**
      * 设备查询回调接口
      */
-    private cmg<AppResponse<TbDevice>> deviceCallback = new cmg<AppResponse<TbDevice>>() {
+    private ResponseCallback<AppResponse<TbDevice>> deviceCallback = new ResponseCallback<AppResponse<TbDevice>>() {
         @Override
-        public void a(AppResponse<TbDevice> response) {
+        public void onResponse(AppResponse<TbDevice> response) {
             if ("0".equals(response.getCode())) {
                 TbDevice device = response.getObj();
                 String mAddress = device.getAddr();
-                // When the address passes eai.d, it is shown and opens DeviceAddrActivity.
+                // When the address is not empty, it is shown and opens DeviceLocationActivity.
                 // Otherwise the item reads "去定位" and opens DeviceLocationActivity.
-                if (eai.d((CharSequence) mAddress)) {
+                if (StringUtils2.isNotEmpty((CharSequence) mAddress)) {
                     setAddress(device.getAddr());
                     device_detail_addr.setmOnLSettingItemClick(addrClickListener);
                 } else {
@@ -156,7 +156,7 @@ public class DeviceTrsbActivity extends TitleActivity implements View.OnClickLis
             }
         }
     };
-    private cmg<AppResponse<Trsb>> trsbCallback = response -> {
+    private ResponseCallback<AppResponse<Trsb>> trsbCallback = response -> {
         if ("0".equals(response.getCode())) {
             Trsb trsb = response.getObj();
             if (null != trsb) {
@@ -167,8 +167,8 @@ public class DeviceTrsbActivity extends TitleActivity implements View.OnClickLis
                 Date date = new Date(ts);
                 String format = getResources().getString(R.string.update_time_format);
                 // Both sections show the same timestamp.
-                yc_update_time.setText(String.format(format, DateFormatter.a(date, "MM-dd HH:mm")));
-                yx_update_time.setText(String.format(format, DateFormatter.a(date, "MM-dd HH:mm")));
+                yc_update_time.setText(String.format(format, DateFormatter.format(date, "MM-dd HH:mm")));
+                yx_update_time.setText(String.format(format, DateFormatter.format(date, "MM-dd HH:mm")));
                 String data = trsb.getData();
                 // data must be a JSON object with "yx" and "yc" arrays of {k, v} entries.
                 // Malformed text or a missing key throws JSONException.
@@ -182,10 +182,10 @@ public class DeviceTrsbActivity extends TitleActivity implements View.OnClickLis
                     View view_yx_item = inflater.inflate(R.layout.yx_node_item, device_yx_list, false);
                     LSettingItem item_yx_node = view_yx_item.findViewById(R.id.yx_node);
                     item_yx_node.setLeftText(yxJSONObject.getString("k"));
-                    // Only the exact string "on" calls a() on the item; "ON" or any other value
+                    // Only the exact string "on" calls clickOn() on the item; "ON" or any other value
                     // leaves it untouched.
                     if ("on".equals(yxJSONObject.getString("v"))) {
-                        item_yx_node.a();
+                        item_yx_node.clickOn();
                     }
                     // With no click handler the yx rows only display state.
                     item_yx_node.setmOnLSettingItemClick(null);

@@ -18,13 +18,13 @@ import com.galtevia.monitor.entity.app.AppResponse;
 import com.galtevia.monitor.entity.app.UserFriend;
 import com.galtevia.monitor.entity.pub.PageInfo;
 
-import unnamed.AppUtils;
+import unnamed.DensityUtils;
 import unnamed.CustomDialog;
 import unnamed.EasyRecyclerCallbacks;
 import unnamed.FriendAdapter;
 import unnamed.FriendApi;
 import unnamed.ItemDivider;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.ResponseCallback;
 
 //好友界面
@@ -136,8 +136,8 @@ public class FriendsActivity extends TitleActivity implements
         adapter = new FriendAdapter(context);
         erv_friends.setAdapterWithProgress(adapter);
         erv_friends.getSwipeToRefresh().setColorSchemeResources(R.color.colorPrimary);
-        adapter.setMoreView(R.layout.view_more, this);
-        adapter.setNoMoreView(R.layout.view_nomore);
+        adapter.setMore(R.layout.view_more, this);
+        adapter.setNoMore(R.layout.view_nomore);
         adapter.setOnItemClickListener(position -> {
             Intent intent = new Intent(context, UserInfoActivity.class);
             Bundle bundle = new Bundle();
@@ -165,9 +165,9 @@ public class FriendsActivity extends TitleActivity implements
         });
         int color = 0xffcccccc;
         // Light grey divider, 0.2dp thick. Its top and bottom edges are turned off below.
-        ItemDivider dividerItem = new ItemDivider(color, AppUtils.dp2px(context, 0.2F), 20, 20);
-        dividerItem.setDrawTop(false);
-        dividerItem.setDrawBottom(false);
+        ItemDivider dividerItem = new ItemDivider(color, DensityUtils.dpToPx(context, 0.2F), 20, 20);
+        dividerItem.setDrawLastItem(false);
+        dividerItem.setDrawHeaderFooter(false);
         erv_friends.addItemDecoration(dividerItem);
         erv_friends.setRefreshListener(this);
     }

@@ -8,8 +8,8 @@ import butterknife.internal.Utils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.galtevia.moniter.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 public class FriendsActivity_ViewBinding implements Unbinder {
   private FriendsActivity target;

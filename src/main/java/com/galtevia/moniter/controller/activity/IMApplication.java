@@ -7,7 +7,6 @@ import android.os.Build;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.blankj.utilcode.util.Utils;
-import com.galtevia.moniter.MainActivity;
 import com.galtevia.moniter.MoniterService;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -17,7 +16,7 @@ import java.lang.reflect.Method;
 import unnamed.ActivityTracker;
 import unnamed.AppInitializer;
 import unnamed.AppSdks;
-import unnamed.AppUtils;
+import android.util.Log;
 import unnamed.ResponseCallback;
 import unnamed.RxErrorHandler;
 import unnamed.ServiceHolder;
@@ -55,7 +54,7 @@ public class IMApplication extends Application {
         RxErrorHandler.setErrorHandler(new ResponseCallback<Throwable>() {
             @Override
             public void onResponse(Throwable e) {
-                AppUtils.log("RXJava错误------->", e.toString() + "||getMessage=" + e.getMessage());
+                Log.e("RXJava错误------->", e.toString() + "||getMessage=" + e.getMessage());
             }
         });
         ActivityTracker.init(this);
@@ -64,7 +63,7 @@ public class IMApplication extends Application {
             public void onForegroundActivity(Activity activity) {
                 // Main and login screens do not tell the service that the app came to the
                 // foreground.
-                if (!(activity instanceof MainActivity) && !(activity instanceof LoginActivity)) {
+                if (!(activity instanceof TabActivity) && !(activity instanceof SysLoginActivity)) {
                     MoniterService moniterService = ServiceHolder.get();
                     // Both callbacks skip the service when ServiceHolder returns null.
                     if (moniterService != null) {

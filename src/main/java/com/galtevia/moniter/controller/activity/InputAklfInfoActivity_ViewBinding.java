@@ -10,8 +10,8 @@ import butterknife.internal.Utils;
 
 import com.galtevia.moniter.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 public class InputAklfInfoActivity_ViewBinding implements Unbinder {
   private InputAklfInfoActivity target;

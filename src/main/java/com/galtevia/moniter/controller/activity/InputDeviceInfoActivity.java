@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 import com.galtevia.monitor.entity.app.AppResponse;
 import com.galtevia.monitor.entity.model.TbDeviceGroup;
@@ -106,7 +106,7 @@ public class InputDeviceInfoActivity extends TitleActivity {
         keys.toArray(strings);
         final CustomDialog.ListDialogBuilder builder = new CustomDialog.ListDialogBuilder(InputDeviceInfoActivity.this);
 
-        builder.setItems(strings, (DialogInterface.OnClickListener) (dialog, which) -> {
+        builder.addItems(strings, (DialogInterface.OnClickListener) (dialog, which) -> {
             selectedGroupName = strings[which];
             device_group_list.setRightText(selectedGroupName);
             dialog.dismiss();
@@ -142,7 +142,7 @@ public class InputDeviceInfoActivity extends TitleActivity {
             device_group_name.setVisibility(View.GONE);
             DeviceGroupApi.getGroupList(groupListCallback);
         } else {
-            DeviceGroupApi.getGroupDetail(deviceGroupId, groupDetailCallback);
+            DeviceGroupApi.getDeviceGroup(deviceGroupId, groupDetailCallback);
             device_group_edit_ll.setVisibility(View.GONE);
             edit_device_group_line.setVisibility(View.GONE);
         }

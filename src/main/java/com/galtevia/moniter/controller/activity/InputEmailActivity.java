@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.CustomDialog;
 import unnamed.DialogActions;
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
 import unnamed.ReportEmailApi;
 import unnamed.ResponseCallback;
 import unnamed.StringUtils2;
@@ -54,7 +54,7 @@ public class InputEmailActivity extends TitleActivity {
      */
     private ResponseCallback<AppResponse<String>> sendCallback = new ResponseCallback<AppResponse<String>>() {
         @Override
-        public void a(AppResponse<String> appResponse) throws Exception {
+        public void onResponse(AppResponse<String> appResponse) throws Exception {
             if ("0".equals(appResponse.getCode())) {
                 ToastUtils.showLong("发送邮件成功");
                 finish();
@@ -63,7 +63,7 @@ public class InputEmailActivity extends TitleActivity {
     };
 
     @Override
-    protected void onCreate(@NonNull2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_email);
         ButterKnife.bind(this);
@@ -74,14 +74,14 @@ public class InputEmailActivity extends TitleActivity {
         dataType= dataIntent.getStringExtra("dataType");
         reportTypeVal= dataIntent.getStringExtra("reportTypeVal");
         setTitle("发送报表文件到邮箱");
-        a(R.string.text_back, true);
-        c(R.drawable.alarm_add_device_remark, true);
+        showBackwardView(R.string.text_back, true);
+        showForwardView(R.drawable.alarm_add_device_remark, true);
     }
 
     @OnClick(R.id.send_email_confirm)
     public void sendEmail() {
-        String emailStr = StringUtils2.a(emails, ",");
-        ReportEmailApi.a(deviceId, reportType, dataType, reportTypeVal, emailStr, sendCallback);
+        String emailStr = StringUtils2.join(emails, ",");
+        ReportEmailApi.sendReportEmail(deviceId, reportType, dataType, reportTypeVal, emailStr, sendCallback);
 
     }
 
@@ -101,17 +101,17 @@ public class InputEmailActivity extends TitleActivity {
 
     private void showEmailInputDialog() {
         CustomDialog.MaterialDialogBuilder builder = new CustomDialog.MaterialDialogBuilder(this);
-        builder.b("输入目标邮箱").a("请在此输入邮箱")
-                .b_(1)
-                .a("取消", new DialogActions.ButtonClickListener() {
+        builder.setTitle("输入目标邮箱").setMessage("请在此输入邮箱")
+                .setInputType(1)
+                .addAction("取消", new DialogActions.ButtonClickListener() {
                     @Override
                     public void onClick(CustomDialog dialog, int which) {
                         dialog.dismiss();
                     }
-                }).a("确定", new DialogActions.ButtonClickListener() {
+                }).addAction("确定", new DialogActions.ButtonClickListener() {
             @Override
             public void onClick(CustomDialog dialog, int which) {
-                String emailTxt = builder.c().getText().toString().trim();
+                String emailTxt = builder.getInputEditText().getText().toString().trim();
                 if (emailTxt.matches("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$")) {
                     // The check runs before adding, so the list never holds more than 5 entries. A
                     // 6th valid address is refused and the dialog closes.
@@ -132,7 +132,7 @@ public class InputEmailActivity extends TitleActivity {
                     ToastUtils.showLong("输入的邮箱格式不正确，请重新输入");
                 }
             }
-        }).h();
+        }).show();
     }
 
 

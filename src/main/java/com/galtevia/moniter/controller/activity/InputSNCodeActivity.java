@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 import com.galtevia.monitor.entity.app.AppResponse;
 import com.galtevia.monitor.entity.model.TbDeviceGroup;
@@ -79,7 +79,7 @@ public class InputSNCodeActivity extends TitleActivity {
     /**
      * 选中分组列表事件
      */
-    private LSettingItem.a groupPickListener = item -> {
+    private LSettingItem.OnLSettingItemClick groupPickListener = item -> {
         // keySet() is a live view of the map. Adding the default group below is therefore already
         // counted in set.size() when the array is built.
         Set<String> set = groupIds.keySet();
@@ -94,11 +94,11 @@ public class InputSNCodeActivity extends TitleActivity {
         set.toArray(data);
         // which indexes data, so the picked name always comes from the keys present when the
         // dialog opened.
-        new CustomDialog.ListDialogBuilder(this).a(data, (DialogInterface.OnClickListener) (dialog, which) -> {
+        new CustomDialog.ListDialogBuilder(this).addItems(data, (DialogInterface.OnClickListener) (dialog, which) -> {
             selectedGroupName = data[which];
             device_group_list.setRightText(selectedGroupName);
             dialog.dismiss();
-        }).h();
+        }).show();
     };
 
     /**
@@ -106,7 +106,7 @@ public class InputSNCodeActivity extends TitleActivity {
      */
     private ResponseCallback<AppResponse<List<TbDeviceGroup>>> groupListCallback = new ResponseCallback<AppResponse<List<TbDeviceGroup>>>() {
         @Override
-        public void a(AppResponse<List<TbDeviceGroup>> listAppResponse) {
+        public void onResponse(AppResponse<List<TbDeviceGroup>> listAppResponse) {
             if ("0".equals(listAppResponse.getCode())) {
                 List<TbDeviceGroup> deviceGroups = listAppResponse.getObj();
                 List<String> titles = new ArrayList<>();
@@ -121,7 +121,7 @@ public class InputSNCodeActivity extends TitleActivity {
     private ResponseCallback<AppResponse<TbDeviceGroup>> groupNameCallback = new ResponseCallback<AppResponse<TbDeviceGroup>>() {
 
         @Override
-        public void a(AppResponse<TbDeviceGroup> listAppResponse) {
+        public void onResponse(AppResponse<TbDeviceGroup> listAppResponse) {
             if ("0".equals(listAppResponse.getCode())) {
                 device_group_name.setRightText(listAppResponse.getObj().getGroupName());
             }
@@ -142,7 +142,7 @@ public class InputSNCodeActivity extends TitleActivity {
 
     private ResponseCallback<AppResponse<String>> addDeviceCallback = new ResponseCallback<AppResponse<String>>() {
         @Override
-        public void a(AppResponse<String> appResponse) {
+        public void onResponse(AppResponse<String> appResponse) {
             Intent intent = new Intent();
             if ("0".equals(appResponse.getCode())) {
                 ToastUtils.showLong("设备添加成功");
@@ -176,9 +176,9 @@ public class InputSNCodeActivity extends TitleActivity {
         // the fixed group's name is fetched and the create-group row is hidden.
         if (deviceGroupId == 0) {
             device_group_name.setVisibility(View.GONE);
-            DeviceGroupApi.a(groupListCallback);
+            DeviceGroupApi.getGroupList(groupListCallback);
         } else {
-            DeviceGroupApi.d(deviceGroupId, groupNameCallback);
+            DeviceGroupApi.getDeviceGroup(deviceGroupId, groupNameCallback);
             device_group_edit_ll.setVisibility(View.GONE);
             ed_device_group_line.setVisibility(View.GONE);
 
@@ -193,22 +193,22 @@ public class InputSNCodeActivity extends TitleActivity {
     @OnClick(R.id.add_device_group)
     public void addDeviceGroup() {
         CustomDialog.MaterialDialogBuilder builder = new CustomDialog.MaterialDialogBuilder(this);
-        builder.b("添加设备分组").a("在此输入设备分组名称")
-                .b_(1)
-                .a("取消", (dialog, which) -> dialog.dismiss()).a("确定", (dialog, which) -> {
-            CharSequence text = builder.c().getText();
+        builder.setTitle("添加设备分组").setMessage("在此输入设备分组名称")
+                .setInputType(1)
+                .addAction("取消", (dialog, which) -> dialog.dismiss()).addAction("确定", (dialog, which) -> {
+            CharSequence text = builder.getInputEditText().getText();
             // The name must be 1 to 10 characters. 10 characters are sent, 11 get the "too long"
             // toast, and empty input gets the prompt. The dialog stays open unless the name is
             // sent.
             if (text != null && text.length() > 0 && text.length() < 11) {
-                DeviceGroupApi.a(text.toString(), addGroupCallback);
+                DeviceGroupApi.addGroup(text.toString(), addGroupCallback);
                 dialog.dismiss();
             } else if (text != null && text.length() > 10) {
                 Toast.makeText(InputSNCodeActivity.this, "设备分组名称过长", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(InputSNCodeActivity.this, "请填入设备分组名称", Toast.LENGTH_SHORT).show();
             }
-        }).h();
+        }).show();
     }
 
     @Override
@@ -225,18 +225,18 @@ public class InputSNCodeActivity extends TitleActivity {
         // Checks run in order. The first failure shows a toast and returns, so nothing is sent
         // until all checks pass.
         String deviceSn = edit_device_sn.getText().toString();
-        if (StringUtils2.c((CharSequence) deviceSn)) {
+        if (StringUtils2.isEmpty((CharSequence) deviceSn)) {
             ToastUtils.showLong("请输入设备SN码");
             return;
         }
 
         String deviceName = edit_device_name.getText().toString();
-        if (StringUtils2.c((CharSequence) deviceName)) {
+        if (StringUtils2.isEmpty((CharSequence) deviceName)) {
             ToastUtils.showLong("请输入设备名称");
             return;
         }
 
-        if (StringUtils2.d((CharSequence) deviceName) && StringUtils2.f((CharSequence) deviceName) > 10) {
+        if (StringUtils2.isNotEmpty((CharSequence) deviceName) && StringUtils2.length((CharSequence) deviceName) > 10) {
             ToastUtils.showLong("设备名称长度最大为10个字符");
             return;
         }
@@ -244,7 +244,7 @@ public class InputSNCodeActivity extends TitleActivity {
         int groupId;
         // The name must be a key of groupIds. This makes the unboxing below non-null. The default
         // group resolves to -1.
-        if (StringUtils2.c((CharSequence) selectedGroupName) || !groupIds.containsKey(selectedGroupName)) {
+        if (StringUtils2.isEmpty((CharSequence) selectedGroupName) || !groupIds.containsKey(selectedGroupName)) {
             ToastUtils.showLong("请选择设备分组");
             return;
         } else {
@@ -254,16 +254,16 @@ public class InputSNCodeActivity extends TitleActivity {
         String address = edit_device_loc.getText().toString();
         // A blank address is replaced by the placeholder text before the length check, so the
         // placeholder must itself pass that check.
-        if (StringUtils2.c((CharSequence) address)) {
+        if (StringUtils2.isEmpty((CharSequence) address)) {
             address = "未设置";
         }
-        if (StringUtils2.d((CharSequence) address) && StringUtils2.f((CharSequence) address) > 10) {
+        if (StringUtils2.isNotEmpty((CharSequence) address) && StringUtils2.length((CharSequence) address) > 10) {
             ToastUtils.showLong("设备备注长度最大为10个字符");
             return;
         }
         //不能连续发送两次请求
         add_device_btn.setEnabled(false);
-        DeviceApi.a(deviceName, deviceSn, groupId, address, addDeviceCallback);
+        DeviceApi.addSnDevice(deviceName, deviceSn, groupId, address, addDeviceCallback);
     }
 
 }

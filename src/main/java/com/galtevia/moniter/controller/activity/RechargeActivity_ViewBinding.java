@@ -10,8 +10,8 @@ import butterknife.internal.Utils;
 import com.galtevia.moniter.R;
 import com.galtevia.moniter.im.views.MyRadioGroup;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Holds the two payment-option views so unbind() can detach their click listeners after the
@@ -24,12 +24,12 @@ public class RechargeActivity_ViewBinding implements Unbinder {
 
   private View weixinView;
 
-  @Keep
+  @UiThread
   public RechargeActivity_ViewBinding(RechargeActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @Keep
+  @UiThread
   public RechargeActivity_ViewBinding(final RechargeActivity target, View source) {
     this.target = target;
 

@@ -6,21 +6,21 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 public class RechargeDetailActivity_ViewBinding implements Unbinder {
   private RechargeDetailActivity target;
 
-  @Keep
+  @UiThread
   public RechargeDetailActivity_ViewBinding(RechargeDetailActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @Keep
+  @UiThread
   public RechargeDetailActivity_ViewBinding(RechargeDetailActivity target, View source) {
     this.target = target;
 

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.DeviceApi;
-import unnamed.DisplayUtil;
+import unnamed.DensityUtils;
 import unnamed.FriendAdapter;
 import unnamed.FriendApi;
 import unnamed.ItemDivider;
@@ -55,7 +55,7 @@ public class RechargeDeviceShareActivity extends TitleActivity {
             // state.
             if ("0".equals(response.getCode())) {
                 if (response.getObj() == null || response.getObj().size() == 0) {
-                    share_friends.c();
+                    share_friends.showEmpty();
                     share_device_btn.setVisibility(View.INVISIBLE);
                 } else {
                     // Friends are appended, so the positions stored in selectedPositions refer to
@@ -110,7 +110,7 @@ public class RechargeDeviceShareActivity extends TitleActivity {
         share_friends.setAdapterWithProgress(friendAdapter = new FriendAdapter(IMApplication.getAppContext(), selectedPositions));
         friendAdapter.setNoMore(R.layout.view_nomore);
 
-        ItemDivider itemDivider = new ItemDivider(Color.GRAY, DisplayUtil.dpToPx(this, 0.2f), 20, 20);
+        ItemDivider itemDivider = new ItemDivider(Color.GRAY, DensityUtils.dpToPx(this, 0.2f), 20, 20);
         itemDivider.setDrawLastItem(false);
         itemDivider.setDrawHeaderFooter(false);
         share_friends.addItemDecoration(itemDivider);

@@ -10,20 +10,20 @@ import butterknife.internal.Utils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.galtevia.moniter.R;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 public class RechargeDeviceShareActivity_ViewBinding implements Unbinder {
   private RechargeDeviceShareActivity target;
 
   private View shareDeviceView;
 
-  @Keep
+  @UiThread
   public RechargeDeviceShareActivity_ViewBinding(RechargeDeviceShareActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @Keep
+  @UiThread
   public RechargeDeviceShareActivity_ViewBinding(final RechargeDeviceShareActivity target,
       View source) {
     this.target = target;

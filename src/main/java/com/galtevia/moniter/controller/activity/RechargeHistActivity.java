@@ -16,7 +16,7 @@ import com.galtevia.monitor.entity.model.TbDeviceRechargeHist;
 
 import java.util.List;
 
-import unnamed.DisplayUtil;
+import unnamed.DensityUtils;
 import unnamed.EasyRecyclerCallbacks;
 import unnamed.HistoryAdapter;
 import unnamed.ItemDivider;
@@ -62,7 +62,7 @@ public class RechargeHistActivity extends TitleActivity implements SwipeRefreshL
         historyAdapter.setMore(R.layout.view_more,this);
         historyAdapter.setNoMore(R.layout.view_nomore);
 
-        ItemDivider itemDivider = new ItemDivider(Color.GRAY, DisplayUtil.dpToPx(context, 0.5f), 10, 10);
+        ItemDivider itemDivider = new ItemDivider(Color.GRAY, DensityUtils.dpToPx(context, 0.5f), 10, 10);
         itemDivider.setDrawLastItem(false);
         itemDivider.setDrawHeaderFooter(false);
         common_recycler_view.addItemDecoration(itemDivider);
@@ -86,10 +86,10 @@ public class RechargeHistActivity extends TitleActivity implements SwipeRefreshL
                     // for a further page.
                     historyAdapter.stopMore();
                 } else {
-                    common_recycler_view.c();
+                    common_recycler_view.showEmpty();
                 }
             } else {
-                common_recycler_view.b();
+                common_recycler_view.showError();
             }
         }
     };

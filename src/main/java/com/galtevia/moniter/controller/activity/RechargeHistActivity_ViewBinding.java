@@ -8,18 +8,18 @@ import butterknife.internal.Utils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.galtevia.moniter.R;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 public class RechargeHistActivity_ViewBinding implements Unbinder {
   private RechargeHistActivity target;
 
-  @Keep
+  @UiThread
   public RechargeHistActivity_ViewBinding(RechargeHistActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @Keep
+  @UiThread
   public RechargeHistActivity_ViewBinding(RechargeHistActivity target, View source) {
     this.target = target;
 

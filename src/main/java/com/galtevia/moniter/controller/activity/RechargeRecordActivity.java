@@ -16,7 +16,7 @@ import com.galtevia.monitor.entity.app.AppResponse;
 import com.galtevia.monitor.entity.model.TbUserRecharge;
 import com.galtevia.monitor.entity.pub.PageInfo;
 
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 import unnamed.DateFormatter;
 import unnamed.EasyRecyclerCallbacks;
 import unnamed.ItemDivider;
@@ -62,7 +62,7 @@ public class RechargeRecordActivity extends TitleActivity
                             // (2+1)*10 = 30 ≥ 25, so load-more stops.
                             if (obj.getCount() <= (obj.getPageNum() + 1) * obj.getPageSize()) {
                                 //最后一页了，去除监听
-                                adapter.noMore();
+                                adapter.stopMore();
                             }
                         } else {
                             // A total count of 0 shows the empty view. On page 0 the adapter has
@@ -115,9 +115,9 @@ public class RechargeRecordActivity extends TitleActivity
         });
 
         // A 0.5dp gray line between items, with none above the first item or below the last.
-        ItemDivider itemDecoration = new ItemDivider(Color.GRAY, DensityUtil.dpToPx(context, 0.5f), 10, 10);
-        itemDecoration.setDrawFirst(false);
-        itemDecoration.setDrawLast(false);
+        ItemDivider itemDecoration = new ItemDivider(Color.GRAY, DensityUtils.dpToPx(context, 0.5f), 10, 10);
+        itemDecoration.setDrawLastItem(false);
+        itemDecoration.setDrawHeaderFooter(false);
         common_recycler_view.addItemDecoration(itemDecoration);
 
     }

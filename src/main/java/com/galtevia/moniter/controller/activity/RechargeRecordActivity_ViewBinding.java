@@ -8,8 +8,8 @@ import butterknife.internal.Utils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.galtevia.moniter.R;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds common_recycler_view from the activity's layout. unbind clears it again.
@@ -17,13 +17,13 @@ import unnamed.Keep;
 public class RechargeRecordActivity_ViewBinding implements Unbinder {
   private RechargeRecordActivity target;
 
-  @Keep
+  @UiThread
   public RechargeRecordActivity_ViewBinding(RechargeRecordActivity target) {
     // Views are searched in the window's decor view, so setContentView must already have run.
     this(target, target.getWindow().getDecorView());
   }
 
-  @Keep
+  @UiThread
   public RechargeRecordActivity_ViewBinding(RechargeRecordActivity target, View source) {
     this.target = target;
 

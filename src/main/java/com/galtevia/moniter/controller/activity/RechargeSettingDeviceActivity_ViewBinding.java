@@ -9,8 +9,8 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.galtevia.moniter.R;
 import com.galtevia.moniter.im.views.LSettingItem;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds every setting row of RechargeSettingDeviceActivity. Each lookup is required, so a missing
@@ -19,14 +19,14 @@ import unnamed.Keep;
 public class RechargeSettingDeviceActivity_ViewBinding implements Unbinder {
   private RechargeSettingDeviceActivity target;
 
-  @Keep
+  @UiThread
   public RechargeSettingDeviceActivity_ViewBinding(RechargeSettingDeviceActivity target) {
     // With only the activity given, views are searched in its decor view, so setContentView must
     // already have run.
     this(target, target.getWindow().getDecorView());
   }
 
-  @Keep
+  @UiThread
   public RechargeSettingDeviceActivity_ViewBinding(RechargeSettingDeviceActivity target, View source) {
     this.target = target;
 

@@ -25,15 +25,15 @@ import java.util.ArrayList;
 import unnamed.ArrayUtils;
 import unnamed.ConnectionChecker;
 import unnamed.IoUtils;
-import unnamed.MainSchedulers;
-import unnamed.NonNull;
-import unnamed.ObservableFactory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import android.support.annotation.NonNull;
+import io.reactivex.Observable;
 import unnamed.ReportColumns;
 import unnamed.ReportEmailApi;
-import unnamed.ResponseBody;
+import okhttp3.ResponseBody;
 import unnamed.ResponseCallback;
-import unnamed.SchedulerProvider;
-import unnamed.StorageUtil;
+import io.reactivex.schedulers.Schedulers;
+import unnamed.StorageUtils;
 
 /**
  * 报表查询界面
@@ -176,14 +176,14 @@ public class ReportShownActivity extends TitleActivity {
         public void onResponse(ResponseBody responseBody) {
             String exportFileName = buildFileName();
             InputStream is = responseBody.byteStream();
-            File destFile = new File(StorageUtil.exportDir + "/" + exportFileName);
+            File destFile = new File(StorageUtils.getStorageDir() + "/" + exportFileName);
             // A file with the same name is shared as it is, and the response stream is not read.
             if (destFile.exists()) {
                 shareFileToWeixin(destFile.getAbsolutePath());
             } else {
                 // The file is written on the io scheduler. The share runs on the main thread only
                 // after the copy has finished and emitted.
-                ObservableFactory.create(emitter -> {
+                Observable.create(emitter -> {
                     destFile.createNewFile();
                     FileOutputStream fos = new FileOutputStream(destFile);
                     //导出文件路径
@@ -191,8 +191,8 @@ public class ReportShownActivity extends TitleActivity {
                     ConnectionChecker.getInstance().put("xlsx", (Object) exportFilePath);
                     IoUtils.copy(is, fos);
                     emitter.onNext(new Object());
-                }).subscribeOn(SchedulerProvider.io())
-                        .observeOn(MainSchedulers.main())
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
                             shareFileToWeixin(exportFilePath);
                         });

@@ -10,8 +10,8 @@ import butterknife.internal.Utils;
 import com.galtevia.moniter.R;
 import com.galtevia.moniter.im.views.TableView;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds the table and both buttons, and wires their clicks to onViewClicked and sendEmail. The
@@ -24,13 +24,13 @@ public class ReportShownActivity_ViewBinding implements Unbinder {
 
   private View shareWeixinView;
 
-  @Keep
+  @UiThread
   public ReportShownActivity_ViewBinding(ReportShownActivity target) {
     // Views are searched in the decor view, so the layout must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @Keep
+  @UiThread
   public ReportShownActivity_ViewBinding(final ReportShownActivity target, View source) {
     this.target = target;
 

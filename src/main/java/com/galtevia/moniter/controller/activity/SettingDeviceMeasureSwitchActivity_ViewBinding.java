@@ -9,8 +9,8 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.galtevia.moniter.R;
 import com.galtevia.moniter.im.views.LSettingItem;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Required lookups for SettingDeviceMeasureSwitchActivity. Unlike the recharge setting screen, it
@@ -20,13 +20,13 @@ import unnamed.Keep;
 public class SettingDeviceMeasureSwitchActivity_ViewBinding implements Unbinder {
   private SettingDeviceMeasureSwitchActivity target;
 
-  @Keep
+  @UiThread
   public SettingDeviceMeasureSwitchActivity_ViewBinding(SettingDeviceMeasureSwitchActivity target) {
     // Searches the decor view, so setContentView must already have run.
     this(target, target.getWindow().getDecorView());
   }
 
-  @Keep
+  @UiThread
   public SettingDeviceMeasureSwitchActivity_ViewBinding(SettingDeviceMeasureSwitchActivity target, View source) {
     this.target = target;
 

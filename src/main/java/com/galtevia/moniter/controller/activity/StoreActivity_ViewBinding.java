@@ -10,20 +10,20 @@ import butterknife.internal.Utils;
 
 import com.galtevia.moniter.R;
 
-import unnamed.an;
-import unnamed.bz;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 public class StoreActivity_ViewBinding implements Unbinder {
   private StoreActivity target;
 
   private View storeSaveView;
 
-  @bz
+  @UiThread
   public StoreActivity_ViewBinding(StoreActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @bz
+  @UiThread
   public StoreActivity_ViewBinding(final StoreActivity target, View source) {
     this.target = target;
 
@@ -40,7 +40,7 @@ public class StoreActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @an
+  @CallSuper
   public void unbind() {
     StoreActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -29,10 +29,10 @@ import unnamed.DateFormatter;
 import unnamed.DeviceApi;
 import unnamed.DeviceCommandApi;
 import unnamed.MessageKeys;
-import unnamed.ResourceUtils;
+import unnamed.ColorUtil;
 import unnamed.ResponseCallback;
-import unnamed.bl;
-import unnamed.goq;
+import android.support.annotation.Nullable;
+import org.greenrobot.eventbus.EventBus;
 
 public class SwitchDeviceDelaySettingActivity extends TitleActivity {
 
@@ -67,7 +67,7 @@ public class SwitchDeviceDelaySettingActivity extends TitleActivity {
     private String deviceType; //设备类型
 
     @Override
-    protected void onCreate(@bl Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.switch_device_delay_setting_activity_layout);
         ButterKnife.bind(this);
@@ -204,7 +204,7 @@ public class SwitchDeviceDelaySettingActivity extends TitleActivity {
             new Handler().postDelayed(() -> {
                 progressDialog.dismiss();
                 setResult(13, new Intent());
-                goq.a().d(MessageKeys.key("DELAY", "ADD"));
+                EventBus.getDefault().post(MessageKeys.create("DELAY", "ADD"));
                 finish();
             }, 8000);
         } else {
@@ -279,20 +279,20 @@ public class SwitchDeviceDelaySettingActivity extends TitleActivity {
                     selectorWheelPaintField.setAccessible(true);
                     try {
                         //设置选中文字的颜色
-                        ((Paint) selectorWheelPaintField.get(npNumber)).setColor(CommonUtils.getColor(R.color.colorPrimary));
+                        ((Paint) selectorWheelPaintField.get(npNumber)).setColor(ColorUtil.getColor(R.color.colorPrimary));
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     }
 
                     //设置NumberPicker的文字颜色
-                    ((EditText) child).setTextColor(CommonUtils.getColor(R.color.colorPrimary));
+                    ((EditText) child).setTextColor(ColorUtil.getColor(R.color.colorPrimary));
                     npNumber.invalidate();
                 }
 
                 Field mSelectionDividerField = npNumber.getClass().getDeclaredField("mSelectionDivider");
                 mSelectionDividerField.setAccessible(true);
                 //设置中间分割线的颜色
-                mSelectionDividerField.set(npNumber, new ColorDrawable(ResourceUtils.getColor(this, R.color.col_338A8A8A)));
+                mSelectionDividerField.set(npNumber, new ColorDrawable(ColorUtil.getColor(R.color.col_338A8A8A)));
                 npNumber.invalidate();
 
             } catch (NoSuchFieldException | IllegalAccessException | IllegalArgumentException e) {

@@ -10,20 +10,20 @@ import butterknife.internal.Utils;
 import com.galtevia.moniter.R;
 import com.galtevia.moniter.im.views.LSettingItem;
 
-import unnamed.an;
-import unnamed.bz;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 public class SwitchDeviceDelaySettingActivity_ViewBinding implements Unbinder {
   private SwitchDeviceDelaySettingActivity target;
 
   private View delayStartView;
 
-  @bz
+  @UiThread
   public SwitchDeviceDelaySettingActivity_ViewBinding(SwitchDeviceDelaySettingActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @bz
+  @UiThread
   public SwitchDeviceDelaySettingActivity_ViewBinding(final SwitchDeviceDelaySettingActivity target,
       View source) {
     this.target = target;
@@ -47,7 +47,7 @@ public class SwitchDeviceDelaySettingActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @an
+  @CallSuper
   public void unbind() {
     SwitchDeviceDelaySettingActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -30,7 +30,7 @@ import com.galtevia.monitor.entity.app.AppResponse;
 import com.galtevia.monitor.entity.app.SystemUser;
 
 import unnamed.ApiClient;
-import unnamed.CommonUtils;
+import unnamed.PhoneUtils;
 import unnamed.ConnectionChecker;
 import unnamed.ResponseCallback;
 import unnamed.UserInfo;
@@ -107,7 +107,7 @@ public class SysLoginActivity extends Activity implements View.OnClickListener {
             UserSession.title = response.getObj().getTitle();
 
             int userId = response.getObj().getUserId();
-            UserSession.userInfo = new UserInfo(userId + "", userName, "http://203.0.113.10:80/"+
+            UserSession.userInfo = new UserInfo(userId + "", userName, ApiClient.getServer() + "/"+
                     UserSession.headImg, response.getObj().getUserType());
             UserSession.loggedIn = true;
             openMainScreen();
@@ -164,7 +164,7 @@ public class SysLoginActivity extends Activity implements View.OnClickListener {
             return;
         }
 
-        if (!CommonUtils.isPhoneValid(userPhone)) {
+        if (!PhoneUtils.isMobileNumber(userPhone)) {
             Toast.makeText(this, "输入的手机号码不正确", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -202,7 +202,7 @@ public class SysLoginActivity extends Activity implements View.OnClickListener {
                 UserSession.headImg = response.getObj().getHeadImg();
                 UserSession.title = response.getObj().getTitle();
                 int userId = response.getObj().getUserId();
-                UserSession.userInfo = new UserInfo(userId + "", userName, "http://203.0.113.10:80/"+
+                UserSession.userInfo = new UserInfo(userId + "", userName, ApiClient.getServer() + "/"+
                         UserSession.headImg,response.getObj().getUserType() );
                 UserSession.loggedIn = true;
                 openMainScreen();

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import unnamed.ApiClient;
 import unnamed.DeviceApi;
 import unnamed.ResponseCallback;
-import unnamed.ResponseBody;
+import okhttp3.ResponseBody;
 import unnamed.StringUtils2;
 import unnamed.IdUtils;
 
@@ -72,7 +72,7 @@ public class UpdateDeviceAddrActivity extends TitleActivity {
     private ResponseCallback<ResponseBody> geocodeCallback = new ResponseCallback<ResponseBody>(){
 
         @Override
-        public void accept(ResponseBody responseBody) throws Exception {
+        public void onResponse(ResponseBody responseBody) throws Exception {
             // The reply must contain result.addressComponent.city. Any missing key makes the JSON
             // getters throw, and city is left unset.
             JSONObject res = new JSONObject(responseBody.string());
@@ -98,7 +98,7 @@ public class UpdateDeviceAddrActivity extends TitleActivity {
     private ResponseCallback<AppResponse<String>> updateCallback = new ResponseCallback<AppResponse<String>>(){
 
         @Override
-        public void accept(AppResponse<String> appResponse) throws Exception {
+        public void onResponse(AppResponse<String> appResponse) throws Exception {
             Intent intent = new Intent();
             // Code "0" returns the server's address in "addr". Any other code returns the "去定位"
             // prompt text. The result is RESULT_OK either way.

@@ -113,7 +113,7 @@ public class UpdateInfoActivity extends TitleActivity {
     private ResponseCallback<AppResponse<String>> updateCallback = new ResponseCallback<AppResponse<String>>(){
 
         @Override
-        public void accept(AppResponse<String> appResponse) throws Exception {
+        public void onResponse(AppResponse<String> appResponse) throws Exception {
             if("0".equals(appResponse.getCode())){
                 if("USER_NAME".equals(type)){
                     // A new user name is also saved under "userName" in the "lock" preferences.
@@ -139,7 +139,7 @@ public class UpdateInfoActivity extends TitleActivity {
 
     private ResponseCallback<AppResponse<TbSystemUser>> userInfoCallback = new ResponseCallback<AppResponse<TbSystemUser>>() {
         @Override
-        public void accept(AppResponse<TbSystemUser> appResponse) throws Exception {
+        public void onResponse(AppResponse<TbSystemUser> appResponse) throws Exception {
             if("0".equals(appResponse.getCode())){
                 // onCreate requests this only for APP_TITLE. The field that gets filled follows
                 // the current type.

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 import com.galtevia.moniter.XCRoundImageView;
 import com.galtevia.monitor.entity.app.AppResponse;
@@ -25,7 +25,7 @@ import com.galtevia.monitor.entity.model.TbUserPrivilege;
 
 import java.util.Map;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.UserSession;
 import unnamed.ApiClient;
 import unnamed.DeviceGroupApi;
@@ -33,8 +33,8 @@ import unnamed.DeviceApi;
 import unnamed.CustomDialog;
 import unnamed.ResponseCallback;
 import unnamed.IdUtils;
-import unnamed.PermissionCompat;
-import unnamed.ResourceUtils;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Shows a user's profile, phone number and counts. When opened for a device or device group, it
@@ -72,14 +72,14 @@ public class UserInfoActivity extends TitleActivity {
 
     private ResponseCallback<AppResponse<SystemUser>> userInfoCallback = new ResponseCallback<AppResponse<SystemUser>>() {
         @Override
-        public void accept(AppResponse<SystemUser> appResponse) {
+        public void onResponse(AppResponse<SystemUser> appResponse) {
             if ("0".equals(appResponse.getCode())) {
                 SystemUser user = appResponse.getObj();
                 setTitle(user.getUserName());
 
                 // The server returns the head image as a path, which is appended to this base
                 // address.
-                ImageLoader.with(IMApplication.getAppContext()).load("http://203.0.113.10:80" + user.getHeadImg()).into(user_info_image);
+                Glide.with(IMApplication.getAppContext()).load(ApiClient.getServer() + user.getHeadImg()).into(user_info_image);
 
                 user_info_name.setText(user.getUserName());
                 user_phone.setRightText(user.getPhone());
@@ -92,7 +92,7 @@ public class UserInfoActivity extends TitleActivity {
 
     private ResponseCallback<AppResponse<Map<String, Integer>>> statisticsCallback = new ResponseCallback<AppResponse<Map<String, Integer>>>() {
         @Override
-        public void accept(AppResponse<Map<String, Integer>> appResponse) {
+        public void onResponse(AppResponse<Map<String, Integer>> appResponse) {
             if ("0".equals(appResponse.getCode())) {
                 Map<String, Integer> statistics = appResponse.getObj();
                 // A missing key is shown as the text "null".
@@ -114,7 +114,7 @@ public class UserInfoActivity extends TitleActivity {
         }
     };
 
-    private LSettingItem.a privilegeItemListener = b -> showPrivilegeDialog();
+    private LSettingItem.OnLSettingItemClick privilegeItemListener = b -> showPrivilegeDialog();
 
     private ResponseCallback<AppResponse<TbDeviceGroup>> ownerCheckCallback = appResponse -> {
 
@@ -259,9 +259,9 @@ public class UserInfoActivity extends TitleActivity {
      * Must match the case in onRequestPermissionsResult.
      */
     private final int callPermissionRequestCode = 27;
-    private LSettingItem.a callClickListener = new LSettingItem.a() {
+    private LSettingItem.OnLSettingItemClick callClickListener = new LSettingItem.OnLSettingItemClick() {
         @Override
-        public void a(boolean b) {
+        public void click(boolean b) {
             callPhone(phone);
         }
     };
@@ -271,9 +271,9 @@ public class UserInfoActivity extends TitleActivity {
         // From API 23 (M), CALL_PHONE must be granted at runtime. Earlier versions grant it at
         // install time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkPermission = ResourceUtils.checkSelfPermission(IMApplication.getAppContext(), Manifest.permission.CALL_PHONE);
+            int checkPermission = ContextCompat.checkSelfPermission(IMApplication.getAppContext(), Manifest.permission.CALL_PHONE);
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
-                PermissionCompat.requestPermissions(UserInfoActivity.this, new String[] { Manifest.permission.CALL_PHONE }, callPermissionRequestCode);
+                ActivityCompat.requestPermissions(UserInfoActivity.this, new String[] { Manifest.permission.CALL_PHONE }, callPermissionRequestCode);
             } else {
                 // 拥有权限，执行拨打电话
                 dialPhone(phone);

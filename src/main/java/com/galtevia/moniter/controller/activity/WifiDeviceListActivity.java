@@ -12,7 +12,7 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import java.util.List;
 
-import unnamed.NonNull;
+import android.support.annotation.NonNull;
 import unnamed.PermissionHelper;
 
 /**

@@ -8,8 +8,8 @@ import butterknife.internal.Utils;
 
 import com.galtevia.moniter.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Hooks the two device rows to their click methods. unbind must run exactly once; after it, target

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 import com.galtevia.monitor.entity.app.AppResponse;
 
@@ -22,17 +22,17 @@ import java.util.Map;
 import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
-import unnamed.AxisConfig;
-import unnamed.AxisLabel;
-import unnamed.ChartZoomType;
-import unnamed.ColumnChartModel;
-import unnamed.ColumnSeries;
-import unnamed.ColumnValue;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.gesture.ZoomType;
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 import unnamed.DeviceApi;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.ResponseCallback;
-import unnamed.ScrollDirection;
-import unnamed.SeriesFormatter;
+import lecho.lib.hellocharts.gesture.ContainerScrollType;
+import lecho.lib.hellocharts.formatter.SimpleColumnChartValueFormatter;
 
 /**
  * Bar chart of how much a node's value grows per calendar day. It is built from the cumulative
@@ -61,7 +61,7 @@ public class YCBarChartActivity extends TitleActivity{
     LSettingItem node_average;
     @BindView(R.id.column_chart)
     ColumnChartView column_chart;
-    ColumnChartModel chartData;
+    ColumnChartData chartData;
     //回调
     private ResponseCallback<AppResponse<Map<String,Object[]>>> responseCallback=response -> {
         if("0".equals(response.getCode())){
@@ -159,40 +159,39 @@ public class YCBarChartActivity extends TitleActivity{
     }
     private void drawChart(){
         int numValues=timeLabels.size();
-        List<AxisLabel> axisValuesOfX=new ArrayList<>();
-        List<ColumnSeries> columnSeriesList= new ArrayList<>();
+        List<AxisValue> axisValuesOfX=new ArrayList<>();
+        List<Column> columnSeriesList= new ArrayList<>();
         // Recomputed locally. It equals the field set in handleResponse.
         float maxValue = Collections.max(values);
         //设置Bar个数，Bar坐标，Bar颜色，以及标签
         for (int i = 0; i < numValues; i++) {
-            List<ColumnValue> columnValues =new ArrayList<>();
-            columnValues.add(new ColumnValue(values.get(i),Color.parseColor("#FF34A350")));
-            axisValuesOfX.add(new AxisLabel(i).setLabel(timeLabels.get(i)));
+            List<SubcolumnValue> columnValues =new ArrayList<>();
+            columnValues.add(new SubcolumnValue(values.get(i),Color.parseColor("#FF34A350")));
+            axisValuesOfX.add(new AxisValue(i).setLabel(timeLabels.get(i)));
             //设置格式化之对象
-            SeriesFormatter seriesFormatter;
+            SimpleColumnChartValueFormatter seriesFormatter;
             // Values above 100 show no decimals. Smaller ones show two.
             if (maxValue>100){
-                seriesFormatter=new SeriesFormatter(0);//设置格式化属性
+                seriesFormatter=new SimpleColumnChartValueFormatter(0);//设置格式化属性
             }else {
-                seriesFormatter=new SeriesFormatter(2);//设置格式化属性
+                seriesFormatter=new SimpleColumnChartValueFormatter(2);//设置格式化属性
             }
             //每一个Column 构造一个ColumnSeries，都显示value
-            ColumnSeries columnSeries=new ColumnSeries(columnValues);
+            Column columnSeries=new Column(columnValues);
             columnSeries.setHasLabels(true);
-            columnSeries.setSelectable(false);
+            columnSeries.setHasLabelsOnlyForSelected(false);
             columnSeries.setFormatter(seriesFormatter);
             columnSeriesList.add(columnSeries);
         }
-        chartData=new ColumnChartModel(columnSeriesList);
+        chartData=new ColumnChartData(columnSeriesList);
         //设置x轴属性
-        AxisConfig axisConfigX=new AxisConfig(axisValuesOfX);
-        axisConfigX.setHasLabels(true);
+        Axis axisConfigX=new Axis(axisValuesOfX);
         axisConfigX.setTextColor(Color.BLACK);
         chartData.setAxisXBottom(axisConfigX);
 
 
         column_chart.setValueSelectionEnabled(true);
-        column_chart.setZoomType(ChartZoomType.HORIZONTAL);//水平缩放
+        column_chart.setZoomType(ZoomType.HORIZONTAL);//水平缩放
         column_chart.setInteractive(true);//是否有交互
         //判断是否有滚动
         if (numValues<7){
@@ -200,7 +199,7 @@ public class YCBarChartActivity extends TitleActivity{
         }else {
             column_chart.setMaxZoom(2);
         }
-        column_chart.setContainerScrollEnabled(true, ScrollDirection.HORIZONTAL);
+        column_chart.setContainerScrollEnabled(true, ContainerScrollType.HORIZONTAL);
         column_chart.setColumnChartData(chartData);
         Viewport v = new Viewport(column_chart.getMaximumViewport());
         v.left = 0; // 从第一根柱状条开始显示

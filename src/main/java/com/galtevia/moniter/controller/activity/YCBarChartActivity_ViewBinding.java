@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.R;
 
 import lecho.lib.hellocharts.view.ColumnChartView;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 public class YCBarChartActivity_ViewBinding implements Unbinder {
   private YCBarChartActivity target;

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.galtevia.moniter.R;
 import com.galtevia.monitor.entity.app.AppResponse;
 
-import unnamed.CommonUtils;
+import unnamed.PhoneUtils;
 import unnamed.FriendApi;
 import unnamed.ResponseCallback;
 import unnamed.StringUtils2;
@@ -58,7 +58,7 @@ public class FriendAddFragment extends DialogFragment {
             ToastUtils.showLong("请输入好友电话号码");
             return;
         }
-        if (!CommonUtils.isPhoneNumber(phone)) {
+        if (!PhoneUtils.isMobileNumber(phone)) {
             ToastUtils.showLong("请输入正确的电话号码");
             return;
         }

@@ -39,20 +39,20 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CommonUtils;
+import unnamed.DensityUtils;
 import unnamed.CustomDialog;
 import unnamed.DeviceAdapter;
 import unnamed.DeviceApi;
 import unnamed.DeviceCommandApi;
 import unnamed.DeviceStateEvent;
 import unnamed.EasyRecyclerCallbacks;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ItemDivider;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import unnamed.RechargeEvent;
 import unnamed.ResponseCallback;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.SwitchEvent;
 
 /**
@@ -139,11 +139,11 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
         adapter.setNoMore(R.layout.view_grid_nomore);
         device_erv.getSwipeToRefresh().setColorSchemeResources(R.color.colorPrimary);
 
-        adapter.setOnItemClickListener(new EasyRecyclerCallbacks.ItemClickListener() {
+        adapter.setOnItemClickListener(new EasyRecyclerCallbacks.OnItemClickListener() {
             @Override
-            public void onItemClicked(int position) {
+            public void onItemClick(int position) {
                 currentPosition = position;
-                AppDevice appDevice = adapter.getData().get(position);
+                AppDevice appDevice = adapter.getAllData().get(position);
                 String deviceType = appDevice.getDeviceInfo().getDeviceType();
                 // The device type code picks the screen. Unknown types fall through to
                 // DeviceDetailsActivity.
@@ -209,9 +209,9 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
         });
 
         // Transparent divider 0.5dp thick. The top and bottom edges get none.
-        ItemDivider divider = new ItemDivider(Color.alpha(0), CommonUtils.dpToPx(context, 0.5f), 20, 0);
-        divider.setTopVisible(false);
-        divider.setBottomVisible(false);
+        ItemDivider divider = new ItemDivider(Color.alpha(0), DensityUtils.dpToPx(context, 0.5f), 20, 0);
+        divider.setDrawLastItem(false);
+        divider.setDrawHeaderFooter(false);
         device_erv.addItemDecoration(divider);
         device_erv.setRefreshListener(this);
         device_erv.addOnScrollListener(scrollListener);
@@ -292,7 +292,7 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
     private ToggleListener toggleListener = new ToggleListener() {
         @Override
         public boolean onToggle(MyToggleButton toggleButton, boolean isOpen, final int position) {
-            AppDevice device = adapter.getData().get(position);
+            AppDevice device = adapter.getAllData().get(position);
             // Offline devices are refused before any dialog is shown.
             if ("OFF".equals(device.getOnlineState())) {
                 ToastUtils.showShort("设备离线，不能控制");
@@ -312,7 +312,7 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
                             switchPending = false;
                         }
                         switchButton = toggleButton;
-                        ViewDeviceGroupDevice deviceInfo = adapter.getData().get(position).getDeviceInfo();
+                        ViewDeviceGroupDevice deviceInfo = adapter.getAllData().get(position).getDeviceInfo();
 
                         Vibrator vibrator = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);
                         if (vibrator != null) {
@@ -346,7 +346,7 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
             if ("0".equals(response.getCode())) {
                 // On success the actual state is read back later instead of being taken from this
                 // reply.
-                int deviceId = adapter.getData().get(clickedPosition).getDeviceInfo().getDeviceId();
+                int deviceId = adapter.getAllData().get(clickedPosition).getDeviceInfo().getDeviceId();
                 refreshSwitchStatus(deviceId);
             } else if ("-2".equals(response.getCode())) {
                 ToastUtils.showLong(response.getMsg());
@@ -365,10 +365,10 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
         // The button's text is compared with the status string, and the toggle is flipped only
         // when they differ. Both branches store the status on the row.
         if (switchButton.getText().equals(status)) {
-            adapter.getData().get(clickedPosition).setSwitchStatus(status);
+            adapter.getAllData().get(clickedPosition).setSwitchStatus(status);
         } else {
             switchButton.setChecked(!switchButton.isChecked());
-            adapter.getData().get(clickedPosition).setSwitchStatus(status);
+            adapter.getAllData().get(clickedPosition).setSwitchStatus(status);
         }
     }
 
@@ -391,12 +391,12 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
         switchPending = true;
         String data = event.getStatus();
         int deviceId = event.getDeviceId();
-        AppDevice device = adapter.getData().get(currentPosition);
+        AppDevice device = adapter.getAllData().get(currentPosition);
         // Only the row last tapped is updated. Pushes for other devices are logged and otherwise
         // ignored.
         if (device.getDeviceInfo().getDeviceId() == deviceId) {
             device.setSwitchStatus(data);
-            adapter.update(device, currentPosition);
+            adapter.set(currentPosition, device);
         }
         Log.i(tag, "getDdeviceTimingManageSwitchEvent");
     }
@@ -404,7 +404,7 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateDeviceState(DeviceStateEvent event) {
         int deviceId = event.getDeviceId();
-        List<AppDevice> data = adapter.getData();
+        List<AppDevice> data = adapter.getAllData();
         // Every row with this id sends a status request, and they all share updatingDeviceId.
         for (AppDevice item : data) {
             if (item.getDeviceInfo().getDeviceId() == deviceId) {
@@ -420,7 +420,7 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
             if ("0".equals(response.getCode())) {
                 // index tracks the row position so adapter.set refreshes the right item.
                 int index = 0;
-                List<AppDevice> data = adapter.getData();
+                List<AppDevice> data = adapter.getAllData();
                 for (AppDevice item : data) {
                     if (item.getDeviceInfo().getDeviceId() == updatingDeviceId) {
                         item.setSwitchStatus(response.getObj());
@@ -440,7 +440,7 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
         Log.i(tag, event.getDeviceId()+"");
         int deviceId = event.getDeviceId();
         int index = 0;
-        List<AppDevice> data = adapter.getData();
+        List<AppDevice> data = adapter.getAllData();
         for (AppDevice item : data) {
             // Only "DEFR" events change data. They overwrite slot 2 of the row's recharge array.
             if (item.getDeviceInfo().getDeviceId() == deviceId && "DEFR".equals(event.getType())) {//剩余

@@ -36,7 +36,7 @@ import com.galtevia.monitor.entity.model.TbDevice;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.DeviceApi;
 import unnamed.ResponseCallback;
 
@@ -166,7 +166,7 @@ public class TabMapFragment extends Fragment {
 
     private final ResponseCallback<AppResponse<List<TbDevice>>> deviceLoadCallback = new ResponseCallback<AppResponse<List<TbDevice>>>() {
         @Override
-        public void accept(AppResponse<List<TbDevice>> response) throws Exception {
+        public void onResponse(AppResponse<List<TbDevice>> response) throws Exception {
             // A code of "0" means success. Any other code leaves the map and the count unchanged.
             if ("0".equals(response.getCode())) {
                 float centerX = 0;

@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 import com.baidu.mapapi.map.MapView;
 import com.galtevia.moniter.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Assigns TabMapFragment's bound view fields from the inflated source and wires the device row's

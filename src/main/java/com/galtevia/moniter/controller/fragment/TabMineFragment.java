@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.leon.lib.settingview.LSettingItem;
+import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.moniter.MoniterService;
 import com.galtevia.moniter.R;
 import com.galtevia.moniter.XCRoundImageView;
@@ -31,9 +31,8 @@ import com.galtevia.moniter.controller.activity.FeedbackActivity;
 import com.galtevia.moniter.controller.activity.FriendsActivity;
 import com.galtevia.moniter.controller.activity.HelpActivity;
 import com.galtevia.moniter.controller.activity.IMApplication;
-import com.galtevia.moniter.controller.activity.LoginActivity;
+import com.galtevia.moniter.controller.activity.SysLoginActivity;
 import com.galtevia.moniter.controller.activity.UpdateInfoActivity;
-import com.galtevia.moniter.controller.activity.UserSettingActivity;
 import com.galtevia.monitor.entity.app.AppResponse;
 import com.galtevia.monitor.entity.app.SystemUser;
 import com.galtevia.monitor.entity.model.TbUserFinance;
@@ -49,9 +48,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
-import unnamed.ImageLoader;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import com.bumptech.glide.Glide;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import unnamed.UserSession;
 import unnamed.ApiClient;
 import unnamed.FileUploader;
@@ -122,12 +121,12 @@ public class TabMineFragment extends Fragment {
     LSettingItem agreement;
     private ResponseCallback<AppResponse<SystemUser>> userInfoCallback = new ResponseCallback<AppResponse<SystemUser>>() {
         @Override
-        public void accept(AppResponse<SystemUser> suResponse) {
+        public void onResponse(AppResponse<SystemUser> suResponse) {
             if ("0".equals(suResponse.getCode())) {
                 SystemUser userInfo1 = suResponse.getObj();
                 // The head image path from the server is relative and is appended to the fixed
                 // server base.
-                ImageLoader.with(IMApplication.getAppContext()).load("http://203.0.113.10:80" + userInfo1.getHeadImg()).into(mine_image);
+                Glide.with(IMApplication.getAppContext()).load(ApiClient.getServer() + userInfo1.getHeadImg()).into(mine_image);
                 mine_name.setRightText(userInfo1.getUserName());
                 mine_phone.setRightText(userInfo1.getPhone());
             }
@@ -135,7 +134,7 @@ public class TabMineFragment extends Fragment {
     };
     private ResponseCallback<AppResponse<Map<String, Integer>>> userStatsCallback = new ResponseCallback<AppResponse<Map<String, Integer>>>() {
         @Override
-        public void accept(AppResponse<Map<String, Integer>> response) {
+        public void onResponse(AppResponse<Map<String, Integer>> response) {
             if ("0".equals(response.getCode())) {
                 Map<String, Integer> ud = response.getObj();
                 // A key missing from the map shows as "null", because a null Integer concatenated
@@ -147,7 +146,7 @@ public class TabMineFragment extends Fragment {
     };
     private ResponseCallback<AppResponse<Integer>> friendCountCallback = new ResponseCallback<AppResponse<Integer>>() {
         @Override
-        public void accept(AppResponse<Integer> response) {
+        public void onResponse(AppResponse<Integer> response) {
             if ("0".equals(response.getCode())) {
                 mine_friends.setRightText("" + response.getObj());
             }
@@ -155,7 +154,7 @@ public class TabMineFragment extends Fragment {
     };
     private ResponseCallback<AppResponse<TbUserFinance>> financeCallback = new ResponseCallback<AppResponse<TbUserFinance>>() {
         @Override
-        public void accept(AppResponse<TbUserFinance> response) {
+        public void onResponse(AppResponse<TbUserFinance> response) {
             if ("0".equals(response.getCode())) {
                 TbUserFinance finance = response.getObj();
                 mine_free_notification.setRightText("短信:"+finance.getFreeSms()+"  语音电话:"+finance.getFreeVms());
@@ -216,7 +215,7 @@ public class TabMineFragment extends Fragment {
     private LSettingItem.OnLSettingItemClick settingClickListener = new LSettingItem.OnLSettingItemClick() {
         @Override
         public void click(boolean isChecked) {
-            Intent intent = new Intent(context, UserSettingActivity.class);
+            Intent intent = new Intent(context, UpdateInfoActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("type", "USER_NAME");
             intent.putExtras(bundle);
@@ -268,7 +267,7 @@ public class TabMineFragment extends Fragment {
         View view = View.inflate(getActivity(), R.layout.activity_mine, null);
         unbinder = ButterKnife.bind(this, view);
         // Read once per view creation. The onResume requests use this value.
-        userId = IdUtils.toInt(UserSession.getUserId());
+        userId = IdUtils.parseInt(UserSession.getUserId());
         mine_friends.setmOnLSettingItemClick(friendsClickListener);
         mine_name.setmOnLSettingItemClick(nameClickListener);
         mine_image.setOnLongClickListener(avatarLongClickListener);
@@ -298,12 +297,12 @@ public class TabMineFragment extends Fragment {
         // Order: the background service is stopped first, then the stored login data is cleared,
         // and only then does the login screen open.
         clearPreferences();
-        ActivityUtils.startActivity(LoginActivity.class);
+        ActivityUtils.startActivity(SysLoginActivity.class);
     }
 
     private void clearPreferences() {
         // clear wipes every entry in "lock", then rememberPasswd is written as false explicitly.
-        // commit is synchronous, so the change is on disk before LoginActivity starts.
+        // commit is synchronous, so the change is on disk before SysLoginActivity starts.
         SharedPreferences preferences = context.getSharedPreferences("lock", context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.clear();
@@ -454,7 +453,7 @@ public class TabMineFragment extends Fragment {
 
     private ResponseCallback<AppResponse<Map<String, String>>> uploadCallback = new ResponseCallback<AppResponse<Map<String, String>>>() {
         @Override
-        public void accept(AppResponse<Map<String, String>> response) throws Exception {
+        public void onResponse(AppResponse<Map<String, String>> response) throws Exception {
             if ("0".equals(response.getCode())) {
                 // The stored head image path is filePath and realFileName joined with nothing in
                 // between.
@@ -464,7 +463,7 @@ public class TabMineFragment extends Fragment {
     };
     private ResponseCallback<AppResponse<String>> uploadResultCallback = new ResponseCallback<AppResponse<String>>() {
         @Override
-        public void accept(AppResponse<String> response) {
+        public void onResponse(AppResponse<String> response) {
             ToastUtils.showLong("头像更新成功");
         }
     };

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galtevia.moniter.R;
+import com.galtevia.monitor.entity.view.ViewUserAlarmEvent;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+
+import java.text.DecimalFormat;
+
+/**
+ * A device's past alarms: what happened, the value measured, the node and the time.
+ */
+public class ListAdapter extends RecyclerArrayAdapter<ViewUserAlarmEvent> {
+
+    public ListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected BaseViewHolder<ViewUserAlarmEvent> onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        return new AlarmHolder(parent);
+    }
+
+    private static class AlarmHolder extends BaseViewHolder<ViewUserAlarmEvent> {
+
+        private final DecimalFormat valueFormat = new DecimalFormat("0.##");
+        private final TextView content;
+        private final TextView value;
+        private final TextView detail;
+
+        AlarmHolder(ViewGroup parent) {
+            super(parent, R.layout.item_record);
+            content = itemView.findViewById(R.id.record_title);
+            value = itemView.findViewById(R.id.record_value);
+            detail = itemView.findViewById(R.id.record_detail);
+        }
+
+        @Override
+        public void setData(ViewUserAlarmEvent event) {
+            content.setText(event.getAlarmContent());
+            value.setText(valueFormat.format(event.getAlarmValue()));
+            detail.setText(event.getNodeName() + "  " + event.getAlarmTime());
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// A plain stand-in for the Baidu map/location/geocoder SDK (a renderer, a device fix and a web
+// service), not served by any registry.
+package com.baidu.mapapi.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "latitude: " + latitude + ", longitude: " + longitude;
+    }
+}
