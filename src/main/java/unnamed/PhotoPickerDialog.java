@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.Window;
 
 import com.galtevia.moniter.R;
@@ -17,6 +17,8 @@ import java.io.File;
  * Asks where a new avatar comes from: the gallery (request code 11, the picture's Uri comes back
  * in the result) or the camera (request code 12, the picture is written to PhotoStore.imageUri).
  * The results go to the activity given; the dialog stays up until the caller dismisses it.
+ * The camera gets the file through the app's FileProvider (authority "<package>.fileprovider",
+ * paths res/xml/photo_paths.xml), as file:// Uris may not leave the app.
  */
 public class PhotoPickerDialog extends Dialog {
 
@@ -46,9 +48,11 @@ public class PhotoPickerDialog extends Dialog {
         if (dir == null) {
             dir = activity.getCacheDir();
         }
-        PhotoStore.imageUri = Uri.fromFile(new File(dir, "avatar_capture.jpg"));
+        File file = new File(dir, "avatar_capture.jpg");
+        PhotoStore.imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, PhotoStore.imageUri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 }

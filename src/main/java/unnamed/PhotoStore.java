@@ -3,7 +3,7 @@ package unnamed;
 import android.net.Uri;
 
 /**
- * Where PhotoPickerDialog leaves the file the camera writes the new avatar to; the profile tab
+ * Where PhotoPickerDialog leaves the Uri of the file the camera writes the new avatar to; the profile tab
  * reads it when the camera returns (request 12).
  */
 public final class PhotoStore {
