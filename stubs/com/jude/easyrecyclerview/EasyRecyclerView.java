@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -62,6 +63,8 @@ public class EasyRecyclerView extends FrameLayout {
     public EasyRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         recyclerView = new RecyclerView(context);
+        // A changed row is bound again in its own views, so views a screen keeps stay on screen.
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         swipeToRefresh = new SwipeRefreshLayout(context);
         // Pull to refresh works only once a refresh listener is set.
         swipeToRefresh.setEnabled(false);
