@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 import unnamed.ApiClient;
+import unnamed.UserInfo;
 import unnamed.UserSession;
 
 /** Starts the server stand-in in-process for each test and points the app at it. */
@@ -69,6 +70,8 @@ public abstract class StandInTestBase {
         ApiClient.login("13800000001", "000001", response -> {
             UserSession.token = response.getObj().getToken();
             UserSession.userName = response.getObj().getUserName();
+            UserSession.userInfo = new UserInfo(response.getObj().getUserId() + "", response.getObj().getUserName(),
+                    ApiClient.getServer() + "/" + response.getObj().getHeadImg(), response.getObj().getUserType());
             done[0] = true;
         });
         waitFor("login", () -> done[0]);
