@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.Window;
 
 import com.galtevia.moniter.R;
@@ -46,7 +46,10 @@ public class PhotoPickerDialog extends Dialog {
         if (dir == null) {
             dir = activity.getCacheDir();
         }
-        PhotoStore.imageUri = Uri.fromFile(new File(dir, "avatar_capture.jpg"));
+        // The camera app gets the file through the app's FileProvider: a file:// address may not
+        // leave the app.
+        PhotoStore.imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
+                new File(dir, "avatar_capture.jpg"));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, PhotoStore.imageUri);
         activity.startActivityForResult(intent, REQUEST_CAMERA);
