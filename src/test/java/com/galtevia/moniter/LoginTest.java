@@ -76,9 +76,13 @@ public class LoginTest extends StandInTestBase {
 
     @Test
     public void rememberedLoginLogsInAtStart() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("lock", 0).edit()
-                .putBoolean("rememberPasswd", true).putString("userPhone", "13800000001")
-                .putString("userPwd", "000001").commit();
+        SharedPreferences lock = RuntimeEnvironment.getApplication().getSharedPreferences("lock", 0);
+        lock.edit().putBoolean("rememberPasswd", true).putString("userPhone", "13800000001")
+                .putString("userPwd", "999999").commit();
+        SysLoginActivity refused = start(SysLoginActivity.class, intentFor(SysLoginActivity.class));
+        waitFor("the refusal", () -> "登陆失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(refused).peekNextStartedActivity());
+        lock.edit().putString("userPwd", "000001").commit();
         SysLoginActivity activity = start(SysLoginActivity.class, intentFor(SysLoginActivity.class));
         waitFor("the main tabs", () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(TabActivity.class.getName(),

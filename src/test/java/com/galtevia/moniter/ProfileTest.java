@@ -18,8 +18,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galtevia.moniter.controller.activity.AboutActivity;
+import com.galtevia.moniter.controller.activity.BalanceActivity;
 import com.galtevia.moniter.controller.activity.CommonWebViewActivity;
 import com.galtevia.moniter.controller.activity.FeedbackActivity;
+import com.galtevia.moniter.controller.activity.FriendsActivity;
 import com.galtevia.moniter.controller.activity.HelpActivity;
 import com.galtevia.moniter.controller.activity.OperationManualActicity;
 import com.galtevia.moniter.controller.activity.QuestionListActivity;
@@ -82,6 +84,13 @@ public class ProfileTest extends StandInTestBase {
         assertEquals("1", right(tabs, R.id.mine_friends));
         assertEquals("128.5元", right(tabs, R.id.mine_balance));
         assertEquals("短信:20  语音电话:5", right(tabs, R.id.mine_free_notification));
+
+        click(tabs, R.id.mine_balance);
+        assertEquals(BalanceActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+        click(tabs, R.id.mine_friends);
+        assertEquals(FriendsActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+        click(tabs, R.id.mine_setting);
+        assertEquals("USER_NAME", shadowOf(tabs).getNextStartedActivity().getStringExtra("type"));
 
         click(tabs, R.id.mine_name);
         Intent rename = shadowOf(tabs).getNextStartedActivity();
