@@ -219,7 +219,8 @@ public class FriendsSharingTest extends StandInTestBase {
                 .putExtra("type", "TB_DEVICE_GROUP").putExtra("objectId", 2);
         UserInfoActivity activity = start(UserInfoActivity.class, intent);
         waitFor("the rights", () -> "查看+分享+编辑/控制".equals(right(activity, R.id.user_privilege)));
-        fetch(cb -> unnamed.DeviceGroupApi.getDeviceGroup(2, cb));
+        AppResponse<com.galtevia.monitor.entity.model.TbDeviceGroup> group = fetch(cb -> unnamed.DeviceGroupApi.getDeviceGroup(2, cb));
+        assertEquals(2, group.getObj().getCreateUser());
         click(activity, R.id.user_privilege);
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
@@ -255,6 +256,15 @@ public class FriendsSharingTest extends StandInTestBase {
         AppResponse<TbUserPrivilege> rights = fetch(cb -> DeviceApi.getUserPrivilege(2, 1, "TB_DEVICE_GROUP", cb));
         assertEquals("Y", rights.getObj().getShareDeviceGroup());
         assertEquals("N", rights.getObj().getThresholdEdit());
+    }
+
+    @Test
+    public void shareConfigHidesTheEditRightFromAUserWithoutIt() {
+        loginAs("13800000001", "000001");
+        Intent intent = intentFor(DeviceGroupShareConfigActivity.class).putExtra("id", 2)
+                .putExtra("type", "TB_DEVICE_GROUP").putExtra("userIds", "3");
+        DeviceGroupShareConfigActivity activity = start(DeviceGroupShareConfigActivity.class, intent);
+        waitFor("the own rights", () -> activity.findViewById(R.id.threshold_edit_layout).getVisibility() == View.INVISIBLE);
     }
 
     @Test
