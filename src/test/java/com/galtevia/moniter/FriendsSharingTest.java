@@ -246,8 +246,21 @@ public class FriendsSharingTest extends StandInTestBase {
     @Test
     public void shareConfigSetsTheRightsOfAGroupShare() {
         loginAs("13800000001", "000001");
-        Intent intent = intentFor(DeviceGroupShareConfigActivity.class).putExtra("id", 1)
-                .putExtra("type", "TB_DEVICE_GROUP").putExtra("userIds", "2");
+        TabActivity tabs = start(TabActivity.class, intentFor(TabActivity.class));
+        click(tabs, R.id.home_tab_groups);
+        ListView groups = tabs.findViewById(R.id.home_group_list);
+        waitFor("the groups", () -> groups.getAdapter().getCount() > 0);
+        groups.performItemClick(null, 0, 0);
+        idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ((android.support.v7.app.AlertDialog) menu).getListView().performItemClick(null, 3, 3);
+        waitFor("the friends", () -> ShadowDialog.getLatestDialog() != menu);
+        android.support.v7.app.AlertDialog friends = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        friends.getListView().performItemClick(null, 0, 0);
+        friends.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent intent = shadowOf(tabs).getNextStartedActivity();
+        assertEquals("2", intent.getStringExtra("userIds"));
         DeviceGroupShareConfigActivity activity = start(DeviceGroupShareConfigActivity.class, intent);
         waitFor("the own rights", () -> activity.findViewById(R.id.threshold_edit_layout).getVisibility() == View.VISIBLE);
         ((CheckBox) activity.findViewById(R.id.enable_share)).setChecked(true);
