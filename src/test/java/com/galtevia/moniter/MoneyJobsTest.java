@@ -25,12 +25,14 @@ import com.galtevia.moniter.controller.activity.RechargeDetailActivity;
 import com.galtevia.moniter.controller.activity.RechargeHistActivity;
 import com.galtevia.moniter.controller.activity.RechargeRecordActivity;
 import com.galtevia.monitor.entity.app.AppResponse;
+import com.galtevia.monitor.entity.model.TbDeviceRecharge;
 import com.galtevia.monitor.entity.model.TbUserFinance;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppTitleApi;
+import unnamed.DeviceApi;
 
 public class MoneyJobsTest extends StandInTestBase {
 
@@ -123,12 +125,18 @@ public class MoneyJobsTest extends StandInTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private int deviceBalance() {
+        AppResponse<TbDeviceRecharge> recharge = fetch(cb -> DeviceApi.getDeviceRecharge(1, cb));
+        return recharge.getObj().getBalance();
+    }
+
     @Test
-    public void withdrawalShowsItsRecord() {
+    public void withdrawalLowersTheBalanceAndShowsItsRecord() {
         login();
         DeviceFinanceDrawNoteActivity note = start(DeviceFinanceDrawNoteActivity.class, draw("2"));
         waitFor("the record", () -> "成功".equals(right(note, R.id.draw_result)));
         assertEquals("2.00元", right(note, R.id.draw_amount));
+        assertEquals(5030, deviceBalance());
     }
 
     @Test
@@ -138,14 +146,15 @@ public class MoneyJobsTest extends StandInTestBase {
         assertEquals("请输入提现金额", toast());
         assertEquals(null, draw("60"));
         assertEquals("提现金额错误", toast());
-        // the device holds 20.50 yuan that may be drawn: 20 is drawn, then 1 more is refused
-        assertEquals("OK", draw("20").getStringExtra("result"));
-        Intent refused = draw("1");
+        // 50 of the 52.30 yuan are drawn; a screen still showing 52.30 then asks for 10 more
+        assertEquals("OK", draw("50").getStringExtra("result"));
+        Intent refused = draw("10");
         assertEquals("ERROR", refused.getStringExtra("result"));
         DeviceFinanceDrawNoteActivity note = start(DeviceFinanceDrawNoteActivity.class, refused);
         assertEquals("设备余额不足", right(note, R.id.draw_result));
-        assertEquals("1", right(note, R.id.draw_amount));
+        assertEquals("10", right(note, R.id.draw_amount));
         assertEquals(View.VISIBLE, note.findViewById(R.id.contact_admin).getVisibility());
+        assertEquals(230, deviceBalance());
     }
 
     @Test
