@@ -30,11 +30,19 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     private ActivityTracker() {
     }
 
-    /** Starts tracking the application's activities; calling it again changes nothing. */
+    /**
+     * Starts tracking the application's activities; calling it again for the same application
+     * changes nothing, a new application instance is tracked instead of the old one.
+     */
     public static void init(Application application) {
         synchronized (INSTANCE) {
-            if (INSTANCE.application == null) {
+            if (INSTANCE.application != application) {
+                if (INSTANCE.application != null) {
+                    INSTANCE.application.unregisterActivityLifecycleCallbacks(INSTANCE);
+                }
                 INSTANCE.application = application;
+                INSTANCE.startedCount = 0;
+                INSTANCE.changingConfigurations = false;
                 application.registerActivityLifecycleCallbacks(INSTANCE);
             }
         }

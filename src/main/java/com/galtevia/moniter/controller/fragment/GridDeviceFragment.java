@@ -296,7 +296,7 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
             // Offline devices are refused before any dialog is shown.
             if ("OFF".equals(device.getOnlineState())) {
                 ToastUtils.showShort("设备离线，不能控制");
-                return true;
+                return false;
             }
             new CustomDialog.Builder(getActivity())
                     .setTitle("动作提示")
