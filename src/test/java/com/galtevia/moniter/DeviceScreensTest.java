@@ -190,8 +190,22 @@ public class DeviceScreensTest extends StandInTestBase {
         Intent locate = shadowOf(trsb).getNextStartedActivityForResult().intent;
         assertEquals(DeviceLocationActivity.class.getName(), locate.getComponent().getClassName());
         assertEquals(3, locate.getIntExtra("deviceId", 0));
-        shadowOf(trsb).receiveResult(locate, Activity.RESULT_OK,
-                new Intent().putExtra("addr", "上海市黄浦区人民大道200号附近机房楼"));
+        // The fix is placed, and the address UpdateDeviceAddrActivity saves comes back to this screen.
+        System.setProperty("moniter.location", "31.230416,121.473701");
+        try {
+            DeviceLocationActivity location = start(DeviceLocationActivity.class, locate);
+            waitFor("the address of the fix", () -> {
+                location.findViewById(R.id.button_forward).performClick();
+                return shadowOf(location).peekNextStartedActivityForResult() != null;
+            });
+            Intent save = shadowOf(location).getNextStartedActivityForResult().intent;
+            shadowOf(location).receiveResult(save, Activity.RESULT_OK,
+                    new Intent().putExtra("addr", "上海市黄浦区人民大道200号附近机房楼"));
+            assertTrue(location.isFinishing());
+            shadowOf(trsb).receiveResult(locate, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
+        } finally {
+            System.clearProperty("moniter.location");
+        }
         assertEquals("上海市黄浦区人民大道200号附..", left(trsb, R.id.device_detail_addr));
 
         // A device with an address shows it.

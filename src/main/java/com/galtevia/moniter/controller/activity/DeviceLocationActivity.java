@@ -245,8 +245,10 @@ public class DeviceLocationActivity extends TitleActivity implements OnGetGeoCod
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The screen closes whenever UpdateDeviceAddrActivity returns, whatever the result code.
+        // The screen closes whenever UpdateDeviceAddrActivity returns, whatever the result code,
+        // and hands its result (the saved address) on to the screen that opened it.
         if(requestCode == 13) {
+            setResult(resultCode, data);
             finish();
         }
     }
