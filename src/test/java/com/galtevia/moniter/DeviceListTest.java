@@ -179,8 +179,10 @@ public class DeviceListTest extends StandInTestBase {
 
         // Someone else switches it off before the read-back 8 s later: the row follows the server.
         switchElsewhere(2, "OFF");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-        waitFor("the read-back", () -> !toggle.isChecked());
+        waitFor("the read-back", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+            return !toggle.isChecked();
+        });
         assertTrue(toggle.isEnabled());
         assertEquals("OFF", toggle.getText().toString());
         assertEquals("OFF", adapter(activity).getItem(1).getSwitchStatus());
@@ -226,8 +228,10 @@ public class DeviceListTest extends StandInTestBase {
 
             // Row 0 (水泵开关) is switched off elsewhere; the service fetches the server's message.
             switchElsewhere(1, "OFF");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-            waitFor("the pushed status", () -> "OFF".equals(adapter(activity).getItem(0).getSwitchStatus()));
+            waitFor("the pushed status", () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+                return "OFF".equals(adapter(activity).getItem(0).getSwitchStatus());
+            });
             waitFor("the row", () -> !toggle(activity, 0).isChecked());
 
             // In the background the service fetches nothing; back in front it fetches at once.

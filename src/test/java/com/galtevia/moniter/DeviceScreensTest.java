@@ -143,6 +143,8 @@ public class DeviceScreensTest extends StandInTestBase {
         click(location, R.id.update_info_btn);
         waitFor("the new location", location::isFinishing);
         assertEquals("一号泵房", serverDevice(1).getLocation());
+        click(info, R.id.button_backward);
+        assertTrue(info.isFinishing());
 
         // Meters show their type as C1.
         DeviceInfoActivity meter = start(DeviceInfoActivity.class, intentFor(DeviceInfoActivity.class).putExtra("deviceId", 4));
