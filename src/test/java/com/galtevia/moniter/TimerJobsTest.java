@@ -223,6 +223,37 @@ public class TimerJobsTest extends StandInTestBase {
         assertTrue(rows(list, R.id.device_delay_list).get(0).endsWith(" 断开 延时 00:05"));
     }
 
+    /** A WIWF device deletes a one-shot timer and sets a delay through its protocol commands. */
+    @Test
+    public void wiwfDeviceTimerAndDelayCommands() {
+        login();
+        Intent once = control(TimingActivity.class, 2, "OFF", "WIWF", "ON").putExtra("type", "ONCE");
+        TimingActivity timing = start(TimingActivity.class, once);
+        setTime(timing, 6, 15);
+        click(timing, R.id.timing_save);
+        waitFor("the timer saved", timing::isFinishing);
+        DeviceTimeingListActiciry list = start(DeviceTimeingListActiciry.class,
+                control(DeviceTimeingListActiciry.class, 2, "OFF", "WIWF", "ON"));
+        waitFor("the one-shot timer", () -> rows(list, R.id.device_timer_list).size() == 1);
+        assertTrue(rows(list, R.id.device_timer_list).get(0).endsWith(" 06:15 闭合 单次"));
+        longClickRow(list, R.id.device_timer_list, "20");
+        confirmAlert();
+        waitPastDelays("the timer deleted", () -> rows(list, R.id.device_timer_list).isEmpty());
+
+        SwitchDeviceDelaySettingActivity setting = start(SwitchDeviceDelaySettingActivity.class,
+                intentFor(SwitchDeviceDelaySettingActivity.class).putExtra("deviceId", 2)
+                        .putExtra("currentStatus", "OFF").putExtra("deviceType", "WIWF"));
+        setting.findViewById(R.id.ten_minute).performClick();
+        assertEquals("设备将在10分钟后闭合",
+                text(setting.findViewById(R.id.device_delay_desc), R.id.setting_left_text));
+        click(setting, R.id.but_start_delay);
+        waitPastDelays("the delay set", setting::isFinishing);
+        DeviceDelayListActivity delays = start(DeviceDelayListActivity.class,
+                control(DeviceDelayListActivity.class, 2, "OFF", "WIWF", "ON"));
+        waitFor("the delay listed", () -> rows(delays, R.id.device_delay_list).size() == 1);
+        assertTrue(rows(delays, R.id.device_delay_list).get(0).endsWith(" 闭合 延时 00:10"));
+    }
+
     /** Adding is refused offline and at six loop timers; the stand-in refuses a seventh. */
     @Test
     public void loopTimerLimitsAndOfflineAreRefused() {

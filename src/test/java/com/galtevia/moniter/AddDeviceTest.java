@@ -1,0 +1,402 @@
+package com.galtevia.moniter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galtevia.moniter.controller.activity.AddDeviceActivity;
+import com.galtevia.moniter.controller.activity.EsptouchActivity;
+import com.galtevia.moniter.controller.activity.InputAklfInfoActivity;
+import com.galtevia.moniter.controller.activity.InputDeviceInfoActivity;
+import com.galtevia.moniter.controller.activity.InputSNCodeActivity;
+import com.galtevia.moniter.controller.activity.WifiDeviceListActivity;
+import com.galtevia.monitor.entity.app.AppDevice;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.DeviceApi;
+
+public class AddDeviceTest extends StandInTestBase {
+
+    @After
+    public void clearQrSetting() {
+        System.clearProperty("moniter.qr.image");
+    }
+
+    /** Writes a PNG of the QR code for text and names it in the scanner stand-in's setting. */
+    private static void qrImage(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File file = File.createTempFile("qrcode", ".png");
+        file.deleteOnExit();
+        ImageIO.write(image, "png", file);
+        System.setProperty("moniter.qr.image", file.getPath());
+    }
+
+    /** AddDeviceActivity as TabHomeFragment's add entry opens it (no group). */
+    private static AddDeviceActivity addDeviceScreen() {
+        return start(AddDeviceActivity.class, intentFor(AddDeviceActivity.class).putExtra("deviceGroupId", 0));
+    }
+
+    /** Opens the scanner from the screen's menu and hands its answer back, as the system does. */
+    private static void scan(AddDeviceActivity add) {
+        click(add, R.id.gprs);
+        pickInDialog("扫描二维码");
+        ShadowActivity.IntentForResult scanner = started(add, CaptureActivity.class);
+        ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class, scanner.intent).setup();
+        idle();
+        assertTrue(capture.get().isFinishing());
+        shadowOf(add).receiveResult(scanner.intent, shadowOf(capture.get()).getResultCode(),
+                shadowOf(capture.get()).getResultIntent());
+        idle();
+    }
+
+    /** The screen's next start for a result of this class (the permission request is started too). */
+    private static ShadowActivity.IntentForResult started(Activity screen, Class<?> type) {
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            shadowOf(screen).getNextStartedActivity();
+            if (next.intent.getComponent() != null && type.getName().equals(next.intent.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
+    }
+
+    /** Taps the item with this label in the latest dialog's list. */
+    private static void pickInDialog(String label) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_items);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(list.getAdapter().getItem(i))) {
+                shadowOf(list).performItemClick(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label);
+    }
+
+    /** Creates a group through the screen's text dialog. */
+    private static void newGroup(Activity screen, String name) {
+        click(screen, R.id.add_device_group);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.custom_dialog_input)).setText(name);
+        tap(dialog.getWindow().getDecorView(), "确定");
+    }
+
+    private static void tap(View view, String label) {
+        List<View> found = new ArrayList<>();
+        view.findViewsWithText((ArrayList<View>) found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (label.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The stand-in's device list as the device list screen loads it. */
+    private static List<AppDevice> deviceList() {
+        List<AppDevice> devices = new ArrayList<>();
+        boolean[] done = {false};
+        DeviceApi.getDeviceList(0, 0, r -> {
+            devices.addAll(r.getObj().getPojoList());
+            done[0] = true;
+        });
+        waitFor("the device list", () -> done[0]);
+        return devices;
+    }
+
+    private static AppDevice listed(String name) {
+        for (AppDevice device : deviceList()) {
+            if (name.equals(device.getDeviceInfo().getName())) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /** Job 16: scanning an unbound device's code asks for the camera, activates and opens the info form. */
+    @Test
+    public void scanningAnUnboundDeviceOpensItsInfoForm() throws Exception {
+        login();
+        qrImage("WIWD,10005,WIWD,89860000000000000005");
+        AddDeviceActivity add = addDeviceScreen();
+        click(add, R.id.gprs);
+        pickInDialog("扫描二维码");
+        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertEquals(0, shadowOf(add).getLastRequestedPermission().requestCode);
+        shadowOf(add.getApplication()).grantPermissions(perms);
+        add.onRequestPermissionsResult(0, perms, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult scanner = started(add, CaptureActivity.class);
+        assertEquals(19, scanner.requestCode);
+        ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class, scanner.intent).setup();
+        shadowOf(add).receiveResult(scanner.intent, shadowOf(capture.get()).getResultCode(),
+                shadowOf(capture.get()).getResultIntent());
+        waitFor("the info form", () -> shadowOf(add).peekNextStartedActivityForResult() != null
+                && shadowOf(add).peekNextStartedActivityForResult().intent.getComponent() != null);
+        ShadowActivity.IntentForResult form = started(add, InputDeviceInfoActivity.class);
+        assertEquals(1, form.requestCode);
+        assertEquals("WIWD", form.intent.getStringExtra("deviceType"));
+        assertEquals(10005, form.intent.getIntExtra("communicatorId", 0));
+        assertEquals("WIWD", form.intent.getStringExtra("templateCode"));
+        assertEquals("89860000000000000005", form.intent.getStringExtra("iccid"));
+        assertEquals("QR", form.intent.getStringExtra("type"));
+        // the form answers 2 when it is done, and the add screen closes with 2 as well
+        shadowOf(add).receiveResult(form.intent, 2, new Intent());
+        assertTrue(add.isFinishing());
+        assertEquals(2, shadowOf(add).getResultCode());
+    }
+
+    /** A bound code is refused, an AKLF code opens its own form, a picture without a code fails. */
+    @Test
+    public void scanBranches() throws Exception {
+        login();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        qrImage("WIWD,10001,WIWD,89860000000000000001");
+        AddDeviceActivity bound = addDeviceScreen();
+        scan(bound);
+        waitFor("the refusal", () -> "设备已绑定".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(bound).getNextStartedActivity());
+
+        qrImage("a plain text");
+        AddDeviceActivity plain = addDeviceScreen();
+        scan(plain);
+        assertEquals("未能识别的二维码", ShadowToast.getTextOfLatestToast());
+
+        qrImage("WIWD,99999,WIWD,89860000000000099999");
+        AddDeviceActivity unknown = addDeviceScreen();
+        scan(unknown);
+        waitFor("the server's refusal", () -> "未能识别的设备二维码".equals(ShadowToast.getTextOfLatestToast()));
+
+        File blank = File.createTempFile("blank", ".png");
+        blank.deleteOnExit();
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", blank);
+        System.setProperty("moniter.qr.image", blank.getPath());
+        AddDeviceActivity failed = addDeviceScreen();
+        scan(failed);
+        assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
+
+        qrImage("AKLF,0,AKLF,860000000000006");
+        AddDeviceActivity aklf = addDeviceScreen();
+        scan(aklf);
+        Intent form = shadowOf(aklf).getNextStartedActivity();
+        assertEquals(InputAklfInfoActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("860000000000006", form.getStringExtra("deviceImei"));
+        assertEquals("AKLF", form.getStringExtra("deviceType"));
+        assertTrue(aklf.isFinishing());
+    }
+
+    /** Job 17: add by SN from the add screen's menu, into the ungrouped devices. */
+    @Test
+    public void addBySnCode() {
+        login();
+        AddDeviceActivity add = addDeviceScreen();
+        click(add, R.id.gprs);
+        pickInDialog("手动输入SN码");
+        ShadowActivity.IntentForResult started = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(1, started.requestCode);
+        InputSNCodeActivity sn = start(InputSNCodeActivity.class, started.intent);
+        type(sn, R.id.edit_device_sn, "SN10005");
+        type(sn, R.id.edit_device_name, "车间风机");
+        click(sn, R.id.device_group_list);
+        pickInDialog("未分组设备");
+        click(sn, R.id.add_device_btn);
+        waitFor("the device added", sn::isFinishing);
+        assertEquals("设备添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, shadowOf(sn).getResultCode());
+        AppDevice device = listed("车间风机");
+        assertEquals("未分组设备", device.getDeviceInfo().getGroupName());
+    }
+
+    /** The SN form's checks, a new group picked, and the server's refusal of a bound device. */
+    @Test
+    public void snFormChecksAndNewGroup() {
+        login();
+        InputSNCodeActivity sn = start(InputSNCodeActivity.class,
+                intentFor(InputSNCodeActivity.class).putExtra("deviceGroupId", 0));
+        click(sn, R.id.add_device_btn);
+        assertEquals("请输入设备SN码", ShadowToast.getTextOfLatestToast());
+        type(sn, R.id.edit_device_sn, "SN10001");
+        click(sn, R.id.add_device_btn);
+        assertEquals("请输入设备名称", ShadowToast.getTextOfLatestToast());
+        type(sn, R.id.edit_device_name, "一二三四五六七八九十一二");
+        click(sn, R.id.add_device_btn);
+        assertEquals("设备名称长度最大为10个字符", ShadowToast.getTextOfLatestToast());
+        type(sn, R.id.edit_device_name, "水泵");
+        click(sn, R.id.add_device_btn);
+        assertEquals("请选择设备分组", ShadowToast.getTextOfLatestToast());
+        newGroup(sn, "一二三四五六七八九十一");
+        assertEquals("设备分组名称过长", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        newGroup(sn, "三号车间");
+        idle();
+        // the picker offers the new group once the stand-in has made it
+        waitFor("the new group", () -> {
+            click(sn, R.id.device_group_list);
+            ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_items);
+            boolean has = false;
+            for (int i = 0; i < items.getAdapter().getCount(); i++) {
+                has |= "三号车间".equals(items.getAdapter().getItem(i));
+            }
+            if (!has) {
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+            return has;
+        });
+        pickInDialog("三号车间");
+        click(sn, R.id.add_device_btn);
+        waitFor("the refusal", sn::isFinishing);
+        assertEquals("设备已被绑定", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 18: the info form after a scan: name, location, a new group; the device is then listed in it. */
+    @Test
+    public void addWithDeviceInfoIntoANewGroup() {
+        login();
+        Intent intent = intentFor(InputDeviceInfoActivity.class).putExtra("deviceType", "WIWD")
+                .putExtra("communicatorId", 10005).putExtra("deviceGroupId", 0).putExtra("templateCode", "WIWD")
+                .putExtra("type", "QR").putExtra("iccid", "89860000000000000005");
+        InputDeviceInfoActivity info = start(InputDeviceInfoActivity.class, intent);
+        type(info, R.id.edit_device_name, "新风机");
+        type(info, R.id.edit_device_loc, "二楼");
+        click(info, R.id.add_device_btn);
+        assertEquals("请选择设备分组", ShadowToast.getTextOfLatestToast());
+        newGroup(info, "新车间");
+        waitFor("the new group", () -> {
+            click(info, R.id.device_group_list);
+            ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_items);
+            for (int i = 0; i < items.getAdapter().getCount(); i++) {
+                if ("新车间".equals(items.getAdapter().getItem(i))) {
+                    return true;
+                }
+            }
+            ShadowDialog.getLatestDialog().dismiss();
+            return false;
+        });
+        pickInDialog("新车间");
+        click(info, R.id.add_device_btn);
+        waitFor("the device added", info::isFinishing);
+        assertEquals("设备添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, shadowOf(info).getResultCode());
+        AppDevice device = listed("新风机");
+        assertEquals("新车间", device.getDeviceInfo().getGroupName());
+        assertEquals("二楼", device.getDeviceInfo().getLocation());
+    }
+
+    /** The info form's checks; a group given by the caller is shown and used; the communicator path. */
+    @Test
+    public void deviceInfoChecksAndGivenGroup() {
+        login();
+        Intent intent = intentFor(InputDeviceInfoActivity.class).putExtra("deviceType", "WIWX")
+                .putExtra("communicatorId", 10005).putExtra("deviceGroupId", 1).putExtra("templateCode", "WIWX")
+                .putExtra("type", "QR").putExtra("iccid", "");
+        InputDeviceInfoActivity info = start(InputDeviceInfoActivity.class, intent);
+        click(info, R.id.add_device_btn);
+        assertEquals("请输入设备名称", ShadowToast.getTextOfLatestToast());
+        type(info, R.id.edit_device_name, "一二三四五六七八九十一");
+        click(info, R.id.add_device_btn);
+        assertEquals("设备名称长度最大为10个字符", ShadowToast.getTextOfLatestToast());
+        type(info, R.id.edit_device_name, "备用泵");
+        type(info, R.id.edit_device_loc, "一二三四五六七八九十一");
+        click(info, R.id.add_device_btn);
+        assertEquals("设备备注长度最大为10个字符", ShadowToast.getTextOfLatestToast());
+        type(info, R.id.edit_device_loc, "");
+        waitFor("the group's name", () -> "一号厂房".equals(
+                text(info.findViewById(R.id.device_group_name), R.id.setting_right_text)));
+        assertEquals(View.GONE, info.findViewById(R.id.device_group_edit_ll).getVisibility());
+        click(info, R.id.add_device_btn);
+        waitFor("the device added", info::isFinishing);
+        AppDevice device = listed("备用泵");
+        assertEquals("一号厂房", device.getDeviceInfo().getGroupName());
+        assertEquals("未设置", device.getDeviceInfo().getLocation());
+    }
+
+    /** Job 19: an AKLF device is added by name after its scan. */
+    @Test
+    public void addAklfDeviceByName() {
+        login();
+        InputAklfInfoActivity aklf = start(InputAklfInfoActivity.class, intentFor(InputAklfInfoActivity.class)
+                .putExtra("deviceType", "AKLF").putExtra("deviceImei", "860000000000006"));
+        click(aklf, R.id.add_device_btn);
+        assertEquals("请输入设备名称", ShadowToast.getTextOfLatestToast());
+        type(aklf, R.id.aklf_name, "一二三四五六七八九十一");
+        click(aklf, R.id.add_device_btn);
+        assertEquals("设备名称长度最大为10个字符", ShadowToast.getTextOfLatestToast());
+        assertFalse(aklf.isFinishing());
+        type(aklf, R.id.aklf_name, "门口报警器");
+        click(aklf, R.id.add_device_btn);
+        waitFor("the device added", aklf::isFinishing);
+        assertEquals("设备添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("AKLF", listed("门口报警器").getDeviceInfo().getDeviceType());
+    }
+
+    /** Job 20: the Wi-Fi type list opens provisioning with the type; the add screen's Wi-Fi entry too. */
+    @Test
+    public void wifiDeviceProvisioning() {
+        WifiDeviceListActivity types = start(WifiDeviceListActivity.class, intentFor(WifiDeviceListActivity.class));
+        click(types, R.id.wiwf_device);
+        Intent started = shadowOf(types).getNextStartedActivity();
+        assertEquals(EsptouchActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("WIWF", started.getStringExtra("deviceType"));
+        assertTrue(types.isFinishing());
+        EsptouchActivity esptouch = start(EsptouchActivity.class, started);
+        assertEquals("设备类型：WIWF", text(esptouch.getWindow().getDecorView(), R.id.esptouch_device_type));
+        type(esptouch, R.id.esptouch_ssid, "");
+        click(esptouch, R.id.esptouch_confirm);
+        assertEquals("请输入Wi-Fi名称", ShadowToast.getTextOfLatestToast());
+        type(esptouch, R.id.esptouch_ssid, "车间网络");
+        type(esptouch, R.id.esptouch_password, "1234567");
+        click(esptouch, R.id.esptouch_confirm);
+        assertEquals("Wi-Fi密码至少8位", ShadowToast.getTextOfLatestToast());
+        type(esptouch, R.id.esptouch_password, "12345678");
+        click(esptouch, R.id.esptouch_confirm);
+        assertTrue(text(esptouch.getWindow().getDecorView(), R.id.esptouch_status).contains("车间网络"));
+
+        AddDeviceActivity add = addDeviceScreen();
+        click(add, R.id.wifi);
+        assertEquals(EsptouchActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(add.isFinishing());
+    }
+}
