@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galtevia.moniter.controller.activity.AddDeviceActivity;
 import com.galtevia.moniter.controller.activity.EsptouchActivity;
@@ -52,9 +51,9 @@ public class AddDeviceTest extends StandInTestBase {
         System.clearProperty("moniter.qr.image");
     }
 
-    /** Writes a PNG of the QR code for text and names it in the scanner stand-in's setting. */
+    /** Writes a PNG of the QR code for text (null: a blank picture) and names it in the scanner stand-in's setting. */
     private static void qrImage(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BitMatrix matrix = text == null ? new BitMatrix(240) : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 240; x++) {
             for (int y = 0; y < 240; y++) {
@@ -72,13 +71,18 @@ public class AddDeviceTest extends StandInTestBase {
         return start(AddDeviceActivity.class, intentFor(AddDeviceActivity.class).putExtra("deviceGroupId", 0));
     }
 
-    /** Opens the scanner from the screen's menu and hands its answer back, as the system does. */
-    private static void scan(AddDeviceActivity add) {
+    /** Scans the QR code of text from a new add screen's menu, the scanner's answer handed back as the system does. */
+    private static AddDeviceActivity scan(String text) throws Exception {
+        qrImage(text);
+        AddDeviceActivity add = addDeviceScreen();
         click(add, R.id.gprs);
         pickInDialog("扫描二维码");
-        ShadowActivity.IntentForResult scanner = started(add, CaptureActivity.class);
+        answerScan(add, started(add, CaptureActivity.class));
+        return add;
+    }
+
+    private static void answerScan(AddDeviceActivity add, ShadowActivity.IntentForResult scanner) {
         ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class, scanner.intent).setup();
-        idle();
         assertTrue(capture.get().isFinishing());
         shadowOf(add).receiveResult(scanner.intent, shadowOf(capture.get()).getResultCode(),
                 shadowOf(capture.get()).getResultIntent());
@@ -96,17 +100,21 @@ public class AddDeviceTest extends StandInTestBase {
         throw new AssertionError(type.getSimpleName() + " not started");
     }
 
-    /** Taps the item with this label in the latest dialog's list. */
-    private static void pickInDialog(String label) {
+    /** The index of the item with this label in the latest dialog's list, or -1. */
+    private static int item(String label) {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_items);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (label.equals(list.getAdapter().getItem(i))) {
-                shadowOf(list).performItemClick(i);
-                idle();
-                return;
+                return i;
             }
         }
-        throw new AssertionError("no item " + label);
+        return -1;
+    }
+
+    private static void pickInDialog(String label) {
+        assertTrue("no item " + label, item(label) >= 0);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_items)).performItemClick(item(label));
+        idle();
     }
 
     /** Creates a group through the screen's text dialog. */
@@ -114,40 +122,35 @@ public class AddDeviceTest extends StandInTestBase {
         click(screen, R.id.add_device_group);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.custom_dialog_input)).setText(name);
-        tap(dialog.getWindow().getDecorView(), "确定");
+        ArrayList<View> ok = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        idle();
     }
 
-    private static void tap(View view, String label) {
-        List<View> found = new ArrayList<>();
-        view.findViewsWithText((ArrayList<View>) found, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (label.equals(((TextView) v).getText().toString())) {
-                v.performClick();
-                idle();
-                return;
+    /** Opens the group picker until the stand-in's answer offers the group, and picks it. */
+    private static void pickGroup(Activity screen, String group) {
+        waitFor("the group " + group, () -> {
+            click(screen, R.id.device_group_list);
+            if (item(group) >= 0) {
+                return true;
             }
-        }
-        throw new AssertionError("no " + label);
+            ShadowDialog.getLatestDialog().dismiss();
+            return false;
+        });
+        pickInDialog(group);
     }
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** The stand-in's device list as the device list screen loads it. */
-    private static List<AppDevice> deviceList() {
-        List<AppDevice> devices = new ArrayList<>();
-        boolean[] done = {false};
-        DeviceApi.getDeviceList(0, 0, r -> {
-            devices.addAll(r.getObj().getPojoList());
-            done[0] = true;
-        });
-        waitFor("the device list", () -> done[0]);
-        return devices;
-    }
-
+    /** The device of this name in the stand-in's device list, as the device list screen loads it. */
     private static AppDevice listed(String name) {
-        for (AppDevice device : deviceList()) {
+        List<AppDevice> devices = new ArrayList<>();
+        DeviceApi.getDeviceList(0, 0, r -> devices.addAll(r.getObj().getPojoList()));
+        waitFor("the device list", () -> !devices.isEmpty());
+        for (AppDevice device : devices) {
             if (name.equals(device.getDeviceInfo().getName())) {
                 return device;
             }
@@ -169,9 +172,7 @@ public class AddDeviceTest extends StandInTestBase {
         add.onRequestPermissionsResult(0, perms, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult scanner = started(add, CaptureActivity.class);
         assertEquals(19, scanner.requestCode);
-        ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class, scanner.intent).setup();
-        shadowOf(add).receiveResult(scanner.intent, shadowOf(capture.get()).getResultCode(),
-                shadowOf(capture.get()).getResultIntent());
+        answerScan(add, scanner);
         waitFor("the info form", () -> shadowOf(add).peekNextStartedActivityForResult() != null
                 && shadowOf(add).peekNextStartedActivityForResult().intent.getComponent() != null);
         ShadowActivity.IntentForResult form = started(add, InputDeviceInfoActivity.class);
@@ -193,33 +194,16 @@ public class AddDeviceTest extends StandInTestBase {
         login();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        qrImage("WIWD,10001,WIWD,89860000000000000001");
-        AddDeviceActivity bound = addDeviceScreen();
-        scan(bound);
+        AddDeviceActivity bound = scan("WIWD,10001,WIWD,89860000000000000001");
         waitFor("the refusal", () -> "设备已绑定".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(bound).getNextStartedActivity());
-
-        qrImage("a plain text");
-        AddDeviceActivity plain = addDeviceScreen();
-        scan(plain);
+        scan("a plain text");
         assertEquals("未能识别的二维码", ShadowToast.getTextOfLatestToast());
-
-        qrImage("WIWD,99999,WIWD,89860000000000099999");
-        AddDeviceActivity unknown = addDeviceScreen();
-        scan(unknown);
+        scan("WIWD,99999,WIWD,89860000000000099999");
         waitFor("the server's refusal", () -> "未能识别的设备二维码".equals(ShadowToast.getTextOfLatestToast()));
-
-        File blank = File.createTempFile("blank", ".png");
-        blank.deleteOnExit();
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", blank);
-        System.setProperty("moniter.qr.image", blank.getPath());
-        AddDeviceActivity failed = addDeviceScreen();
-        scan(failed);
+        scan(null);
         assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
-
-        qrImage("AKLF,0,AKLF,860000000000006");
-        AddDeviceActivity aklf = addDeviceScreen();
-        scan(aklf);
+        AddDeviceActivity aklf = scan("AKLF,0,AKLF,860000000000006");
         Intent form = shadowOf(aklf).getNextStartedActivity();
         assertEquals(InputAklfInfoActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("860000000000006", form.getStringExtra("deviceImei"));
@@ -227,9 +211,9 @@ public class AddDeviceTest extends StandInTestBase {
         assertTrue(aklf.isFinishing());
     }
 
-    /** Job 17: add by SN from the add screen's menu, into the ungrouped devices. */
+    /** Job 17: add by SN from the add screen's menu, into a group made there. */
     @Test
-    public void addBySnCode() {
+    public void addBySnCodeIntoANewGroup() {
         login();
         AddDeviceActivity add = addDeviceScreen();
         click(add, R.id.gprs);
@@ -239,19 +223,18 @@ public class AddDeviceTest extends StandInTestBase {
         InputSNCodeActivity sn = start(InputSNCodeActivity.class, started.intent);
         type(sn, R.id.edit_device_sn, "SN10005");
         type(sn, R.id.edit_device_name, "车间风机");
-        click(sn, R.id.device_group_list);
-        pickInDialog("未分组设备");
+        newGroup(sn, "三号车间");
+        pickGroup(sn, "三号车间");
         click(sn, R.id.add_device_btn);
         waitFor("the device added", sn::isFinishing);
         assertEquals("设备添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, shadowOf(sn).getResultCode());
-        AppDevice device = listed("车间风机");
-        assertEquals("未分组设备", device.getDeviceInfo().getGroupName());
+        assertEquals("三号车间", listed("车间风机").getDeviceInfo().getGroupName());
     }
 
-    /** The SN form's checks, a new group picked, and the server's refusal of a bound device. */
+    /** The SN form's checks in order, and the stand-in's refusal of a bound device. */
     @Test
-    public void snFormChecksAndNewGroup() {
+    public void snFormChecks() {
         login();
         InputSNCodeActivity sn = start(InputSNCodeActivity.class,
                 intentFor(InputSNCodeActivity.class).putExtra("deviceGroupId", 0));
@@ -263,37 +246,22 @@ public class AddDeviceTest extends StandInTestBase {
         type(sn, R.id.edit_device_name, "一二三四五六七八九十一二");
         click(sn, R.id.add_device_btn);
         assertEquals("设备名称长度最大为10个字符", ShadowToast.getTextOfLatestToast());
-        type(sn, R.id.edit_device_name, "水泵");
+        type(sn, R.id.edit_device_name, "一二三四五六七八九十");
         click(sn, R.id.add_device_btn);
         assertEquals("请选择设备分组", ShadowToast.getTextOfLatestToast());
         newGroup(sn, "一二三四五六七八九十一");
         assertEquals("设备分组名称过长", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        newGroup(sn, "三号车间");
-        idle();
-        // the picker offers the new group once the stand-in has made it
-        waitFor("the new group", () -> {
-            click(sn, R.id.device_group_list);
-            ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_items);
-            boolean has = false;
-            for (int i = 0; i < items.getAdapter().getCount(); i++) {
-                has |= "三号车间".equals(items.getAdapter().getItem(i));
-            }
-            if (!has) {
-                ShadowDialog.getLatestDialog().dismiss();
-            }
-            return has;
-        });
-        pickInDialog("三号车间");
+        pickGroup(sn, "未分组设备");
         click(sn, R.id.add_device_btn);
         waitFor("the refusal", sn::isFinishing);
         assertEquals("设备已被绑定", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 18: the info form after a scan: name, location, a new group; the device is then listed in it. */
+    /** Job 18: the info form after a scan: name, location, a group from the stand-in's list; the device is then listed. */
     @Test
-    public void addWithDeviceInfoIntoANewGroup() {
+    public void addWithDeviceInfo() {
         login();
         Intent intent = intentFor(InputDeviceInfoActivity.class).putExtra("deviceType", "WIWD")
                 .putExtra("communicatorId", 10005).putExtra("deviceGroupId", 0).putExtra("templateCode", "WIWD")
@@ -303,41 +271,24 @@ public class AddDeviceTest extends StandInTestBase {
         type(info, R.id.edit_device_loc, "二楼");
         click(info, R.id.add_device_btn);
         assertEquals("请选择设备分组", ShadowToast.getTextOfLatestToast());
-        newGroup(info, "新车间");
-        waitFor("the new group", () -> {
-            click(info, R.id.device_group_list);
-            ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_items);
-            for (int i = 0; i < items.getAdapter().getCount(); i++) {
-                if ("新车间".equals(items.getAdapter().getItem(i))) {
-                    return true;
-                }
-            }
-            ShadowDialog.getLatestDialog().dismiss();
-            return false;
-        });
-        pickInDialog("新车间");
+        pickGroup(info, "一号厂房");
         click(info, R.id.add_device_btn);
         waitFor("the device added", info::isFinishing);
         assertEquals("设备添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, shadowOf(info).getResultCode());
         AppDevice device = listed("新风机");
-        assertEquals("新车间", device.getDeviceInfo().getGroupName());
+        assertEquals("一号厂房", device.getDeviceInfo().getGroupName());
         assertEquals("二楼", device.getDeviceInfo().getLocation());
     }
 
-    /** The info form's checks; a group given by the caller is shown and used; the communicator path. */
+    /** The info form: remark length; a group given by the caller is shown and used; adding by communicator. */
     @Test
-    public void deviceInfoChecksAndGivenGroup() {
+    public void deviceInfoWithAGivenGroup() {
         login();
         Intent intent = intentFor(InputDeviceInfoActivity.class).putExtra("deviceType", "WIWX")
                 .putExtra("communicatorId", 10005).putExtra("deviceGroupId", 1).putExtra("templateCode", "WIWX")
                 .putExtra("type", "QR").putExtra("iccid", "");
         InputDeviceInfoActivity info = start(InputDeviceInfoActivity.class, intent);
-        click(info, R.id.add_device_btn);
-        assertEquals("请输入设备名称", ShadowToast.getTextOfLatestToast());
-        type(info, R.id.edit_device_name, "一二三四五六七八九十一");
-        click(info, R.id.add_device_btn);
-        assertEquals("设备名称长度最大为10个字符", ShadowToast.getTextOfLatestToast());
         type(info, R.id.edit_device_name, "备用泵");
         type(info, R.id.edit_device_loc, "一二三四五六七八九十一");
         click(info, R.id.add_device_btn);

@@ -45,8 +45,8 @@ public class TimerJobsTest extends StandInTestBase {
     }
 
     /** The texts of the list's rows, laid out as the screen shows them. */
-    private static List<String> rows(Activity activity, int listId) {
-        RecyclerView list = ((EasyRecyclerView) activity.findViewById(listId)).getRecyclerView();
+    private static List<String> rows(Activity activity) {
+        RecyclerView list = list(activity);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -58,12 +58,16 @@ public class TimerJobsTest extends StandInTestBase {
         return rows;
     }
 
-    private static void longClickRow(Activity activity, int listId, String start) {
-        RecyclerView list = ((EasyRecyclerView) activity.findViewById(listId)).getRecyclerView();
-        List<String> rows = rows(activity, listId);
+    private static RecyclerView list(Activity activity) {
+        View list = activity.findViewById(R.id.device_timer_list);
+        return ((EasyRecyclerView) (list != null ? list : activity.findViewById(R.id.device_delay_list))).getRecyclerView();
+    }
+
+    private static void longClickRow(Activity activity, String start) {
+        List<String> rows = rows(activity);
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).startsWith(start)) {
-                list.getChildAt(i).performLongClick();
+                list(activity).getChildAt(i).performLongClick();
                 idle();
                 return;
             }
@@ -77,29 +81,13 @@ public class TimerJobsTest extends StandInTestBase {
         idle();
     }
 
-    /** Taps the view showing exactly this text in the latest dialog. */
-    private static void tapInDialog(String label) {
-        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        if (view == null) {
-            throw new AssertionError("no " + label + " in the dialog");
-        }
-        view.performClick();
+    /** Taps the button labelled 确定 in the latest dialog. */
+    private static void confirmDialog() {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !"确定".contentEquals(((TextView) v).getText()));
+        found.get(0).performClick();
         idle();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Waits for the server's answer while letting the screens' 8-second waits run out. */
@@ -114,10 +102,12 @@ public class TimerJobsTest extends StandInTestBase {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    private static void setTime(TimingActivity timing, int hour, int minute) {
+    private static void save(TimingActivity timing, int hour, int minute) {
         TimePicker picker = timing.findViewById(R.id.timing_time_picker);
         picker.setHour(hour);
         picker.setMinute(minute);
+        click(timing, R.id.timing_save);
+        waitFor("the timer saved", timing::isFinishing);
     }
 
     /** Job 13: list, add (TimingActivity answers 12), delete one, delete all. */
@@ -126,8 +116,8 @@ public class TimerJobsTest extends StandInTestBase {
         login();
         DeviceTimeingListActiciry list = start(DeviceTimeingListActiciry.class,
                 control(DeviceTimeingListActiciry.class, 1, "ON", "WIWD", "ON"));
-        waitFor("the one-shot timers", () -> rows(list, R.id.device_timer_list).size() == 1);
-        assertEquals("2024-06-01 07:30 闭合 单次", rows(list, R.id.device_timer_list).get(0));
+        waitFor("the one-shot timers", () -> rows(list).size() == 1);
+        assertEquals("2024-06-01 07:30 闭合 单次", rows(list).get(0));
 
         click(list, R.id.add_timer);
         ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
@@ -135,26 +125,24 @@ public class TimerJobsTest extends StandInTestBase {
         assertEquals("ONCE", add.intent.getStringExtra("type"));
         TimingActivity timing = start(TimingActivity.class, add.intent);
         assertEquals("添加定时", text(timing, R.id.text_title));
-        setTime(timing, 8, 30);
         timing.findViewById(R.id.timing_action_on).performClick();
-        click(timing, R.id.timing_save);
-        waitFor("the timer saved", timing::isFinishing);
+        save(timing, 8, 30);
         assertEquals(12, shadowOf(timing).getResultCode());
         shadowOf(list).receiveResult(add.intent, 12, null);
-        waitFor("the new timer listed", () -> rows(list, R.id.device_timer_list).size() == 2);
-        assertTrue(rows(list, R.id.device_timer_list).get(1).matches("\\d{4}-\\d\\d-\\d\\d 08:30 闭合 单次"));
+        waitFor("the new timer listed", () -> rows(list).size() == 2);
+        assertTrue(rows(list).get(1).matches("\\d{4}-\\d\\d-\\d\\d 08:30 闭合 单次"));
 
-        longClickRow(list, R.id.device_timer_list, "2024-06-01 07:30");
+        longClickRow(list, "2024-06-01 07:30");
         confirmAlert();
-        waitPastDelays("the timer deleted", () -> rows(list, R.id.device_timer_list).size() == 1);
+        waitPastDelays("the timer deleted", () -> rows(list).size() == 1);
         shadowOf(list).receiveResult(add.intent, 12, null);
-        waitFor("the reload", () -> rows(list, R.id.device_timer_list).get(0).contains("08:30"));
-        assertEquals(1, rows(list, R.id.device_timer_list).size());
+        waitFor("the reload", () -> rows(list).get(0).contains("08:30"));
+        assertEquals(1, rows(list).size());
 
         assertEquals("全部清除", text(list, R.id.button_forward));
         click(list, R.id.button_forward);
-        tapInDialog("确定");
-        waitPastDelays("all timers deleted", () -> rows(list, R.id.device_timer_list).isEmpty());
+        confirmDialog();
+        waitPastDelays("all timers deleted", () -> rows(list).isEmpty());
         assertEquals(View.INVISIBLE, list.findViewById(R.id.button_forward).getVisibility());
     }
 
@@ -164,8 +152,8 @@ public class TimerJobsTest extends StandInTestBase {
         login();
         DeviceLoopTimeingListActiciry list = start(DeviceLoopTimeingListActiciry.class,
                 control(DeviceLoopTimeingListActiciry.class, 2, "OFF", "WIWF", "ON"));
-        waitFor("the loop timers", () -> rows(list, R.id.device_timer_list).size() == 1);
-        assertEquals("19:00 闭合 每周 周六 周日", rows(list, R.id.device_timer_list).get(0));
+        waitFor("the loop timers", () -> rows(list).size() == 1);
+        assertEquals("19:00 闭合 每周 周六 周日", rows(list).get(0));
 
         click(list, R.id.add_timer);
         ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
@@ -181,24 +169,22 @@ public class TimerJobsTest extends StandInTestBase {
         days.findViewById(R.id.tv_customize_confirm).performClick();
         idle();
         assertEquals("周一 周五", text(timing, R.id.setting_right_text));
-        setTime(timing, 22, 0);
         timing.findViewById(R.id.timing_action_off).performClick();
-        click(timing, R.id.timing_save);
-        waitFor("the loop timer saved", timing::isFinishing);
+        save(timing, 22, 0);
         assertEquals(14, shadowOf(timing).getResultCode());
         shadowOf(list).receiveResult(add.intent, 14, null);
-        waitFor("the new loop timer listed", () -> rows(list, R.id.device_timer_list).contains("22:00 断开 每周 周一 周五"));
+        waitFor("the new loop timer listed", () -> rows(list).contains("22:00 断开 每周 周一 周五"));
 
-        longClickRow(list, R.id.device_timer_list, "19:00");
+        longClickRow(list, "19:00");
         confirmAlert();
-        waitPastDelays("the loop timer deleted", () -> rows(list, R.id.device_timer_list).size() == 1);
+        waitPastDelays("the loop timer deleted", () -> rows(list).size() == 1);
         shadowOf(list).receiveResult(add.intent, 14, null);
-        waitFor("the reload", () -> rows(list, R.id.device_timer_list).get(0).startsWith("22:00"));
-        assertEquals(1, rows(list, R.id.device_timer_list).size());
+        waitFor("the reload", () -> rows(list).get(0).startsWith("22:00"));
+        assertEquals(1, rows(list).size());
 
         click(list, R.id.button_forward);
-        tapInDialog("确定");
-        waitPastDelays("all loop timers deleted", () -> rows(list, R.id.device_timer_list).isEmpty());
+        confirmDialog();
+        waitPastDelays("all loop timers deleted", () -> rows(list).isEmpty());
     }
 
     /** Job 15: a 5-minute delay set from the delay list (answers 13) is listed. */
@@ -219,26 +205,24 @@ public class TimerJobsTest extends StandInTestBase {
         waitPastDelays("the delay set", setting::isFinishing);
         assertEquals(13, shadowOf(setting).getResultCode());
         shadowOf(list).receiveResult(add.intent, 13, null);
-        waitFor("the delay listed", () -> rows(list, R.id.device_delay_list).size() == 1);
-        assertTrue(rows(list, R.id.device_delay_list).get(0).endsWith(" 断开 延时 00:05"));
+        waitFor("the delay listed", () -> rows(list).size() == 1);
+        assertTrue(rows(list).get(0).endsWith(" 断开 延时 00:05"));
     }
 
     /** A WIWF device deletes a one-shot timer and sets a delay through its protocol commands. */
     @Test
     public void wiwfDeviceTimerAndDelayCommands() {
         login();
-        Intent once = control(TimingActivity.class, 2, "OFF", "WIWF", "ON").putExtra("type", "ONCE");
-        TimingActivity timing = start(TimingActivity.class, once);
-        setTime(timing, 6, 15);
-        click(timing, R.id.timing_save);
-        waitFor("the timer saved", timing::isFinishing);
+        TimingActivity timing = start(TimingActivity.class,
+                intentFor(TimingActivity.class).putExtra("deviceId", 2).putExtra("type", "ONCE"));
+        save(timing, 6, 15);
         DeviceTimeingListActiciry list = start(DeviceTimeingListActiciry.class,
                 control(DeviceTimeingListActiciry.class, 2, "OFF", "WIWF", "ON"));
-        waitFor("the one-shot timer", () -> rows(list, R.id.device_timer_list).size() == 1);
-        assertTrue(rows(list, R.id.device_timer_list).get(0).endsWith(" 06:15 闭合 单次"));
-        longClickRow(list, R.id.device_timer_list, "20");
+        waitFor("the one-shot timer", () -> rows(list).size() == 1);
+        assertTrue(rows(list).get(0).endsWith(" 06:15 闭合 单次"));
+        longClickRow(list, "20");
         confirmAlert();
-        waitPastDelays("the timer deleted", () -> rows(list, R.id.device_timer_list).isEmpty());
+        waitPastDelays("the timer deleted", () -> rows(list).isEmpty());
 
         SwitchDeviceDelaySettingActivity setting = start(SwitchDeviceDelaySettingActivity.class,
                 intentFor(SwitchDeviceDelaySettingActivity.class).putExtra("deviceId", 2)
@@ -250,8 +234,8 @@ public class TimerJobsTest extends StandInTestBase {
         waitPastDelays("the delay set", setting::isFinishing);
         DeviceDelayListActivity delays = start(DeviceDelayListActivity.class,
                 control(DeviceDelayListActivity.class, 2, "OFF", "WIWF", "ON"));
-        waitFor("the delay listed", () -> rows(delays, R.id.device_delay_list).size() == 1);
-        assertTrue(rows(delays, R.id.device_delay_list).get(0).endsWith(" 闭合 延时 00:10"));
+        waitFor("the delay listed", () -> rows(delays).size() == 1);
+        assertTrue(rows(delays).get(0).endsWith(" 闭合 延时 00:10"));
     }
 
     /** Adding is refused offline and at six loop timers; the stand-in refuses a seventh. */
@@ -260,7 +244,7 @@ public class TimerJobsTest extends StandInTestBase {
         login();
         DeviceLoopTimeingListActiciry offline = start(DeviceLoopTimeingListActiciry.class,
                 control(DeviceLoopTimeingListActiciry.class, 1, "ON", "WIWD", "OFF"));
-        waitFor("the loop timers", () -> rows(offline, R.id.device_timer_list).size() == 2);
+        waitFor("the loop timers", () -> rows(offline).size() == 2);
         click(offline, R.id.add_timer);
         assertNull(shadowOf(offline).getNextStartedActivity());
         assertEquals("设备离线，不能设置", ShadowToast.getTextOfLatestToast());
@@ -272,13 +256,12 @@ public class TimerJobsTest extends StandInTestBase {
         waitFor("four more timers", () -> answers[0] == 4);
         DeviceLoopTimeingListActiciry full = start(DeviceLoopTimeingListActiciry.class,
                 control(DeviceLoopTimeingListActiciry.class, 1, "ON", "WIWD", "ON"));
-        waitFor("six loop timers", () -> rows(full, R.id.device_timer_list).size() == 6);
+        waitFor("six loop timers", () -> rows(full).size() == 6);
         click(full, R.id.add_timer);
         assertNull(shadowOf(full).getNextStartedActivity());
         assertEquals("设备最多可以设置6个循环定时控制", ShadowToast.getTextOfLatestToast());
 
-        TimingActivity timing = start(TimingActivity.class, intentFor(TimingActivity.class)
-                .putExtra("deviceId", 1).putExtra("currStatus", "ON").putExtra("deviceType", "WIWD"));
+        TimingActivity timing = start(TimingActivity.class, intentFor(TimingActivity.class).putExtra("deviceId", 1));
         click(timing, R.id.timing_save);
         waitFor("the refusal", () -> timing.findViewById(R.id.timing_save).isEnabled());
         assertEquals("设备最多可以设置6个定时控制", ShadowToast.getTextOfLatestToast());
@@ -289,8 +272,7 @@ public class TimerJobsTest extends StandInTestBase {
     @Test
     public void customDaysNeedAtLeastOneDay() {
         login();
-        TimingActivity timing = start(TimingActivity.class, intentFor(TimingActivity.class)
-                .putExtra("deviceId", 1).putExtra("currStatus", "ON").putExtra("deviceType", "WIWD"));
+        TimingActivity timing = start(TimingActivity.class, intentFor(TimingActivity.class).putExtra("deviceId", 1));
         click(timing, R.id.timing_repeat);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitem1_item4).performClick();
         idle();
@@ -307,8 +289,7 @@ public class TimerJobsTest extends StandInTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitem1_item2).performClick();
         idle();
         assertEquals("执行一次", text(timing, R.id.setting_right_text));
-        click(timing, R.id.timing_save);
-        waitFor("the timer saved", timing::isFinishing);
+        save(timing, 23, 59);
         assertEquals(12, shadowOf(timing).getResultCode());
     }
 
