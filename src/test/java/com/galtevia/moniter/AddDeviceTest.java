@@ -20,6 +20,7 @@ import com.galtevia.moniter.controller.activity.EsptouchActivity;
 import com.galtevia.moniter.controller.activity.InputAklfInfoActivity;
 import com.galtevia.moniter.controller.activity.InputDeviceInfoActivity;
 import com.galtevia.moniter.controller.activity.InputSNCodeActivity;
+import com.galtevia.moniter.controller.activity.TabActivity;
 import com.galtevia.moniter.controller.activity.WifiDeviceListActivity;
 import com.galtevia.monitor.entity.app.AppDevice;
 import com.google.zxing.BarcodeFormat;
@@ -64,6 +65,16 @@ public class AddDeviceTest extends StandInTestBase {
         file.deleteOnExit();
         ImageIO.write(image, "png", file);
         System.setProperty("moniter.qr.image", file.getPath());
+    }
+
+    /** Picks an item of the home tab's add menu and answers the screen it starts. */
+    private static Intent homeAddMenu(int which) {
+        TabActivity tabs = start(TabActivity.class, intentFor(TabActivity.class));
+        click(tabs, R.id.home_add);
+        ListView items = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(items).performItemClick(which);
+        idle();
+        return shadowOf(tabs).getNextStartedActivity();
     }
 
     /** AddDeviceActivity as TabHomeFragment's add entry opens it (no group). */
@@ -163,7 +174,7 @@ public class AddDeviceTest extends StandInTestBase {
     public void scanningAnUnboundDeviceOpensItsInfoForm() throws Exception {
         login();
         qrImage("WIWD,10005,WIWD,89860000000000000005");
-        AddDeviceActivity add = addDeviceScreen();
+        AddDeviceActivity add = start(AddDeviceActivity.class, homeAddMenu(0));
         click(add, R.id.gprs);
         pickInDialog("扫描二维码");
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -326,7 +337,8 @@ public class AddDeviceTest extends StandInTestBase {
     /** Job 20: the Wi-Fi type list opens provisioning with the type; the add screen's Wi-Fi entry too. */
     @Test
     public void wifiDeviceProvisioning() {
-        WifiDeviceListActivity types = start(WifiDeviceListActivity.class, intentFor(WifiDeviceListActivity.class));
+        login();
+        WifiDeviceListActivity types = start(WifiDeviceListActivity.class, homeAddMenu(1));
         click(types, R.id.wiwf_device);
         Intent started = shadowOf(types).getNextStartedActivity();
         assertEquals(EsptouchActivity.class.getName(), started.getComponent().getClassName());

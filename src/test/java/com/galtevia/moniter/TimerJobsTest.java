@@ -20,6 +20,7 @@ import android.widget.TimePicker;
 
 import com.galtevia.moniter.controller.activity.DeviceDelayListActivity;
 import com.galtevia.moniter.controller.activity.DeviceLoopTimeingListActiciry;
+import com.galtevia.moniter.controller.activity.DeviceSwitchActivity;
 import com.galtevia.moniter.controller.activity.DeviceTimeingListActiciry;
 import com.galtevia.moniter.controller.activity.SwitchDeviceDelaySettingActivity;
 import com.galtevia.moniter.controller.activity.TimingActivity;
@@ -42,6 +43,14 @@ public class TimerJobsTest extends StandInTestBase {
     private static Intent control(Class<?> screen, int deviceId, String status, String type, String online) {
         return intentFor(screen).putExtra("deviceId", deviceId).putExtra("currentStatus", status)
                 .putExtra("deviceType", type).putExtra("controlAble", "Y").putExtra("online", online);
+    }
+
+    /** The intent the switch device's screen (opened as the device list opens it) starts from this item. */
+    private static Intent fromSwitchScreen(int deviceId, String type, String status, int item) {
+        DeviceSwitchActivity screen = start(DeviceSwitchActivity.class, intentFor(DeviceSwitchActivity.class)
+                .putExtra("deviceId", deviceId).putExtra("deviceType", type).putExtra("Status", status).putExtra("OnlineState", "ON"));
+        click(screen, item);
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** The texts of the list's rows, laid out as the screen shows them. */
@@ -115,7 +124,7 @@ public class TimerJobsTest extends StandInTestBase {
     public void oneShotTimersAreListedAddedDeletedAndCleared() {
         login();
         DeviceTimeingListActiciry list = start(DeviceTimeingListActiciry.class,
-                control(DeviceTimeingListActiciry.class, 1, "ON", "WIWD", "ON"));
+                fromSwitchScreen(1, "WIWD", "ON", R.id.device_timer));
         waitFor("the one-shot timers", () -> rows(list).size() == 1);
         assertEquals("2024-06-01 07:30 闭合 单次", rows(list).get(0));
 
@@ -151,7 +160,7 @@ public class TimerJobsTest extends StandInTestBase {
     public void loopTimersAreListedAddedDeletedAndCleared() {
         login();
         DeviceLoopTimeingListActiciry list = start(DeviceLoopTimeingListActiciry.class,
-                control(DeviceLoopTimeingListActiciry.class, 2, "OFF", "WIWF", "ON"));
+                fromSwitchScreen(2, "WIWF", "OFF", R.id.device_loop_timer));
         waitFor("the loop timers", () -> rows(list).size() == 1);
         assertEquals("19:00 闭合 每周 周六 周日", rows(list).get(0));
 
@@ -192,7 +201,7 @@ public class TimerJobsTest extends StandInTestBase {
     public void delayIsSetAndListed() {
         login();
         DeviceDelayListActivity list = start(DeviceDelayListActivity.class,
-                control(DeviceDelayListActivity.class, 1, "ON", "WIWD", "ON"));
+                fromSwitchScreen(1, "WIWD", "ON", R.id.device_delay));
         click(list, R.id.add_device_delay_btn);
         ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(13, add.requestCode);
