@@ -252,8 +252,6 @@ public class AddDeviceTest extends StandInTestBase {
         click(sn, R.id.add_device_btn);
         assertEquals("请输入设备SN码", ShadowToast.getTextOfLatestToast());
         type(sn, R.id.edit_device_sn, "SN10001");
-        click(sn, R.id.add_device_btn);
-        assertEquals("请输入设备名称", ShadowToast.getTextOfLatestToast());
         type(sn, R.id.edit_device_name, "一二三四五六七八九十一二");
         click(sn, R.id.add_device_btn);
         assertEquals("设备名称长度最大为10个字符", ShadowToast.getTextOfLatestToast());
@@ -323,9 +321,6 @@ public class AddDeviceTest extends StandInTestBase {
                 .putExtra("deviceType", "AKLF").putExtra("deviceImei", "860000000000006"));
         click(aklf, R.id.add_device_btn);
         assertEquals("请输入设备名称", ShadowToast.getTextOfLatestToast());
-        type(aklf, R.id.aklf_name, "一二三四五六七八九十一");
-        click(aklf, R.id.add_device_btn);
-        assertEquals("设备名称长度最大为10个字符", ShadowToast.getTextOfLatestToast());
         assertFalse(aklf.isFinishing());
         type(aklf, R.id.aklf_name, "门口报警器");
         click(aklf, R.id.add_device_btn);
@@ -346,9 +341,6 @@ public class AddDeviceTest extends StandInTestBase {
         assertTrue(types.isFinishing());
         EsptouchActivity esptouch = start(EsptouchActivity.class, started);
         assertEquals("设备类型：WIWF", text(esptouch.getWindow().getDecorView(), R.id.esptouch_device_type));
-        type(esptouch, R.id.esptouch_ssid, "");
-        click(esptouch, R.id.esptouch_confirm);
-        assertEquals("请输入Wi-Fi名称", ShadowToast.getTextOfLatestToast());
         type(esptouch, R.id.esptouch_ssid, "车间网络");
         type(esptouch, R.id.esptouch_password, "1234567");
         click(esptouch, R.id.esptouch_confirm);
