@@ -47,6 +47,12 @@ public final class DeviceGroupApi {
                 new TypeToken<AppResponse<TbDeviceGroup>>() {}.getType(), callback);
     }
 
+    /** Hands the group to userId, one of the users it is shared with. */
+    public static void reassignLeader(int groupId, int userId, ResponseCallback<AppResponse<String>> callback) {
+        ApiClient.post("/group/reassign", ApiClient.params("groupId", groupId, "userId", userId),
+                new TypeToken<AppResponse<String>>() {}.getType(), callback);
+    }
+
     /** Shares the group with the users in userIds (comma separated). */
     public static void shareGroup(int groupId, String userIds, String share, String thresholdEdit, ResponseCallback<AppResponse<String>> callback) {
         ApiClient.post("/group/share", ApiClient.params("groupId", groupId, "userIds", userIds,

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.galtevia.moniter.controller.activity.UpdateInfoActivity;
 import com.galtevia.moniter.controller.activity.UserInfoActivity;
 import com.galtevia.monitor.entity.app.AppResponse;
 import com.galtevia.monitor.entity.app.UserFriend;
+import com.galtevia.monitor.entity.model.TbDeviceGroup;
 import com.galtevia.monitor.entity.model.TbUserPrivilege;
 import com.galtevia.monitor.entity.pub.PageInfo;
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ApiClient;
 import unnamed.DeviceApi;
+import unnamed.DeviceGroupApi;
 import unnamed.FriendApi;
 import unnamed.ResponseCallback;
 import unnamed.UserInfo;
@@ -342,13 +345,16 @@ public class FriendsSharingTest extends StandInTestBase {
         click(tabs, R.id.home_tab_groups);
         waitFor("the new name", () -> "一号车间".equals(groups.getAdapter().getItem(0)));
 
+        // The group goes to 李工, one of its users; the old manager keeps a share of it.
+        FriendsSharingTest.<AppResponse<String>>fetch(cb -> DeviceGroupApi.shareGroup(1, "2", "N", "N", cb));
         click(setting, R.id.reassign_manager);
         ReassignLeaderActivity leader = start(ReassignLeaderActivity.class, shadowOf(setting).getNextStartedActivity());
         ListView users = leader.findViewById(R.id.reassign_user_list);
-        waitFor("the users", () -> users.getAdapter().getCount() > 0);
-        users.performItemClick(null, 0, 0);
-        Intent user = shadowOf(leader).getNextStartedActivity();
-        assertEquals("TB_DEVICE_GROUP", user.getStringExtra("type"));
-        assertEquals(1, user.getIntExtra("objectId", 0));
+        waitFor("the users", () -> users.getAdapter().getCount() == 2);
+        users.performItemClick(null, 1, 1);
+        idle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the hand-over", leader::isFinishing);
+        assertEquals(2, FriendsSharingTest.<AppResponse<TbDeviceGroup>>fetch(cb -> DeviceGroupApi.getDeviceGroup(1, cb)).getObj().getCreateUser());
     }
 }

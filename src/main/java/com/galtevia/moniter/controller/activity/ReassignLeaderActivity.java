@@ -2,11 +2,13 @@ package com.galtevia.moniter.controller.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.galtevia.moniter.R;
 import com.galtevia.monitor.entity.app.AppResponse;
 import com.galtevia.monitor.entity.app.UserFriend;
@@ -18,9 +20,8 @@ import unnamed.DeviceGroupApi;
 import unnamed.ResponseCallback;
 
 /**
- * Managing a device group's users: the group (extras deviceGroupId, deviceGroupName) and the users
- * it is shared with; a user opens UserInfoActivity, where the group's creator sets that user's
- * rights on the group (share, control/edit).
+ * Handing a device group (extras deviceGroupId, deviceGroupName) to another of its users: the
+ * users it is shared with; a tapped user becomes the group's manager after a confirmation.
  */
 public class ReassignLeaderActivity extends TitleActivity {
 
@@ -47,6 +48,15 @@ public class ReassignLeaderActivity extends TitleActivity {
         emptyView.setVisibility(users.isEmpty() ? View.VISIBLE : View.GONE);
     };
 
+    private ResponseCallback<AppResponse<String>> reassignCallback = response -> {
+        if ("0".equals(response.getCode())) {
+            ToastUtils.showShort("设备组已转交");
+            finish();
+        } else {
+            ToastUtils.showShort(response.getMsg());
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,13 +70,12 @@ public class ReassignLeaderActivity extends TitleActivity {
         ListView userList = findViewById(R.id.reassign_user_list);
         userAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         userList.setAdapter(userAdapter);
-        userList.setOnItemClickListener((parent, view, position, id) -> {
-            Intent userIntent = new Intent(this, UserInfoActivity.class);
-            userIntent.putExtra("userId", users.get(position).getFriendUserId());
-            userIntent.putExtra("type", "TB_DEVICE_GROUP");
-            userIntent.putExtra("objectId", groupId);
-            startActivity(userIntent);
-        });
+        userList.setOnItemClickListener((parent, view, position, id) -> new AlertDialog.Builder(this)
+                .setMessage("将设备组转交给" + users.get(position).getUserName() + "？")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) ->
+                        DeviceGroupApi.reassignLeader(groupId, users.get(position).getFriendUserId(), reassignCallback))
+                .show());
         DeviceGroupApi.getGroupShareUsers(groupId, 0, usersCallback);
     }
 }
