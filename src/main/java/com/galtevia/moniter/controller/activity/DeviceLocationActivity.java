@@ -348,8 +348,9 @@ public class DeviceLocationActivity extends TitleActivity implements OnGetGeoCod
                         .direction(location.getRadius())
                         .build();
 
-                // Built from locals that shadow the fields, so a fix does not change the latitude
-                // and longitude sent by onForward.
+                // The first fix also gives the latitude and longitude sent by onForward.
+                DeviceLocationActivity.this.latitude = latitude;
+                DeviceLocationActivity.this.longitude = longitude;
                 lastLatLng = new LatLng(latitude, longitude);
 
 
