@@ -210,9 +210,9 @@ public class AlarmEventYcChartActivity extends TitleActivity {
             data.setAxisXBottom(axisX);
             axisX.setHasLines(true);
             // Labels run from min to max in steps of a third of the range, e.g. 10 to 40 gives a
-            // step of 10; equal values give a step of 0.
+            // step of 10; equal values give a step of 1 (a step of 0 would never end).
             Axis axisY = Axis.generateAxisFromRange(minValue,
-                    maxValue, (maxValue - minValue) / 3);
+                    maxValue, maxValue > minValue ? (maxValue - minValue) / 3 : 1);
             axisY.setName("");
             axisY.setTextSize(10);
             axisY.setHasLines(true);
