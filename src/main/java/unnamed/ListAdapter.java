@@ -1,10 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galtevia.moniter.R;
+import com.galtevia.moniter.controller.activity.AddRemarkWindowActivity;
+import com.galtevia.moniter.controller.activity.AlarmEventYcChartActivity;
 import com.galtevia.monitor.entity.view.ViewUserAlarmEvent;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -12,7 +16,9 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import java.text.DecimalFormat;
 
 /**
- * A device's past alarms: what happened, the value measured, the node and the time.
+ * A device's past alarms: what happened, the value measured, the node and the time. A tap on a
+ * row offers the readings around the alarm (AlarmEventYcChartActivity) and adding a remark to it
+ * (AddRemarkWindowActivity).
  */
 public class ListAdapter extends RecyclerArrayAdapter<ViewUserAlarmEvent> {
 
@@ -44,6 +50,26 @@ public class ListAdapter extends RecyclerArrayAdapter<ViewUserAlarmEvent> {
             content.setText(event.getAlarmContent());
             value.setText(valueFormat.format(event.getAlarmValue()));
             detail.setText(event.getNodeName() + "  " + event.getAlarmTime());
+            itemView.setOnClickListener(v -> open(v.getContext(), event));
+        }
+
+        private static void open(Context context, ViewUserAlarmEvent event) {
+            String[] items = {"告警遥测记录", "添加备注"};
+            new AlertDialog.Builder(context)
+                    .setTitle(event.getAlarmContent())
+                    .setItems(items, (dialog, which) -> {
+                        Intent intent;
+                        if (which == 0) {
+                            intent = new Intent(context, AlarmEventYcChartActivity.class);
+                            intent.putExtra("alarmEventId", event.getAlarmEventId());
+                            intent.putExtra("alarmEventDate", event.getAlarmTime());
+                        } else {
+                            intent = new Intent(context, AddRemarkWindowActivity.class);
+                            intent.putExtra("alarmId", String.valueOf(event.getAlarmEventId()));
+                        }
+                        context.startActivity(intent);
+                    })
+                    .show();
         }
     }
 }
