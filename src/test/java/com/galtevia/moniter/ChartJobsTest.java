@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galtevia.moniter.controller.activity.AlarmEventYcChartActivity;
 import com.galtevia.moniter.controller.activity.DeviceGroupPowerChartActivity;
@@ -56,23 +57,21 @@ public class ChartJobsTest extends StandInTestBase {
 
     /** Clicks the button labelled label in the latest dialog. */
     static void dialogButton(String label) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Button button = find(root, label);
+        Button button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, label);
         assertTrue("no button " + label, button != null);
         button.performClick();
         idle();
     }
 
-    private static Button find(View view, String label) {
-        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
-            return (Button) view;
+    /** The first view of the type below root, with the given text unless label is null. */
+    static <T extends View> T find(View root, Class<T> type, String label) {
+        if (type.isInstance(root) && (label == null || label.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type, label);
+            if (found != null) {
+                return found;
             }
         }
         return null;

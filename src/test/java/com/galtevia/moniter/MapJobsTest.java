@@ -16,18 +16,10 @@ import com.galtevia.moniter.controller.activity.DeviceLocationActivity;
 import com.galtevia.moniter.controller.activity.TabActivity;
 import com.galtevia.moniter.controller.activity.UpdateDeviceAddrActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.ApiClient;
-import unnamed.UserSession;
 
 /** Jobs 21-22: the device map, and placing a device by fix, map tap or typed address. */
 public class MapJobsTest extends StandInTestBase {
@@ -38,20 +30,12 @@ public class MapJobsTest extends StandInTestBase {
         return tabs;
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     private static BaiduMap map(Activity activity, int id) {
         return ((MapView) activity.findViewById(id)).getMap();
     }
 
     private JsonObject device(int deviceId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiClient.getServer() + "/device/get?deviceId=" + deviceId).openConnection();
-        c.setRequestProperty("token", UserSession.token);
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("obj");
-        }
+        return ChartJobsTest.serverGet("/device/get?deviceId=" + deviceId).getAsJsonObject("obj");
     }
 
     private DeviceLocationActivity locate(int deviceId) {
@@ -71,11 +55,11 @@ public class MapJobsTest extends StandInTestBase {
         login();
         TabActivity tabs = openMap();
         // devices 1, 2, 4 and the shared 7 have coordinates; device 3 has none
-        waitFor("the device count", () -> "数量:4".equals(text(tabs, R.id.map_device_count)));
+        waitFor("the device count", () -> "数量:4".equals(ChartJobsTest.text(tabs, R.id.map_device_count)));
         assertEquals(View.GONE, tabs.findViewById(R.id.rl_device).getVisibility());
         map(tabs, R.id.all_device_map).performClick(new LatLng(31.235, 121.48));
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.rl_device).getVisibility());
-        assertEquals("照明总闸", text(tabs, R.id.tv_device_name_ed));
+        assertEquals("照明总闸", ChartJobsTest.text(tabs, R.id.tv_device_name_ed));
     }
 
     @Test
@@ -84,10 +68,10 @@ public class MapJobsTest extends StandInTestBase {
         DeviceLocationActivity location = locate(3);
         ((EditText) location.findViewById(R.id.addr_input)).setText("杭州市上城区延安路1号");
         click(location, R.id.manual_input);
-        waitFor("the geocoded address", () -> "杭州市上城区延安路1号".equals(text(location, R.id.location_addr)));
+        waitFor("the geocoded address", () -> "杭州市上城区延安路1号".equals(ChartJobsTest.text(location, R.id.location_addr)));
 
         UpdateDeviceAddrActivity update = start(UpdateDeviceAddrActivity.class, next(location));
-        assertEquals("杭州市上城区延安路1号", text(update, R.id.device_addr_val));
+        assertEquals("杭州市上城区延安路1号", ChartJobsTest.text(update, R.id.device_addr_val));
         idleBriefly();
         click(update, R.id.device_addr_commit_btn);
         waitFor("the saved address", update::isFinishing);
@@ -99,7 +83,7 @@ public class MapJobsTest extends StandInTestBase {
         assertEquals(30.274085, saved.get("y").getAsDouble(), 1e-5);
         assertEquals(120.15507, saved.get("x").getAsDouble(), 1e-5);
         TabActivity tabs = openMap();
-        waitFor("the new count", () -> "数量:5".equals(text(tabs, R.id.map_device_count)));
+        waitFor("the new count", () -> "数量:5".equals(ChartJobsTest.text(tabs, R.id.map_device_count)));
     }
 
     @Test
@@ -108,7 +92,7 @@ public class MapJobsTest extends StandInTestBase {
         System.setProperty("moniter.location", "31.230416,121.473701");
         try {
             DeviceLocationActivity fixed = locate(3);
-            waitFor("the address of the fix", () -> "上海市黄浦区人民大道200号".equals(text(fixed, R.id.location_addr)));
+            waitFor("the address of the fix", () -> "上海市黄浦区人民大道200号".equals(ChartJobsTest.text(fixed, R.id.location_addr)));
             Intent fromFix = next(fixed);
             assertEquals(31.230416, fromFix.getDoubleExtra("latitude", 0), 1e-6);
             assertEquals(121.473701, fromFix.getDoubleExtra("longitude", 0), 1e-6);
@@ -119,7 +103,7 @@ public class MapJobsTest extends StandInTestBase {
 
         DeviceLocationActivity tapped = locate(3);
         map(tapped, R.id.device_location).performClick(new LatLng(31.235, 121.48));
-        waitFor("the address of the tap", () -> "上海市黄浦区南京东路100号".equals(text(tapped, R.id.location_addr)));
+        waitFor("the address of the tap", () -> "上海市黄浦区南京东路100号".equals(ChartJobsTest.text(tapped, R.id.location_addr)));
         Intent fromTap = next(tapped);
         assertEquals(31.235, fromTap.getDoubleExtra("latitude", 0), 1e-6);
         assertEquals("上海市黄浦区南京东路100号", fromTap.getStringExtra("address"));

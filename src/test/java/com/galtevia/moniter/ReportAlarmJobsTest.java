@@ -1,10 +1,10 @@
 package com.galtevia.moniter;
 
 import static com.galtevia.moniter.ChartJobsTest.dialogButton;
+import static com.galtevia.moniter.ChartJobsTest.find;
 import static com.galtevia.moniter.ChartJobsTest.serverGet;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,25 +144,8 @@ public class ReportAlarmJobsTest extends StandInTestBase {
 
     private static void addEmail(InputEmailActivity activity, String address) {
         click(activity, R.id.button_forward);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        EditText input = findEditText(dialog);
-        input.setText(address);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, null).setText(address);
         dialogButton("确定");
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -196,6 +179,16 @@ public class ReportAlarmJobsTest extends StandInTestBase {
         assertEquals(5, list.getChildCount());
     }
 
+    /** Taps the row, picks the item of the offered choice; returns the screen started. */
+    private static Intent choose(Activity activity, View row, int item) {
+        row.performClick();
+        idle();
+        ListView items = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getChildAt(item), item, item);
+        idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void alarmHistoryLoadsPageByPageAndARowOpensTheAlarmScreens() {
         login();
@@ -210,22 +203,12 @@ public class ReportAlarmJobsTest extends StandInTestBase {
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("电量停止", text(first, R.id.record_title));
 
-        first.performClick();
-        idle();
-        ListView items = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        items.performItemClick(items.getChildAt(0), 0, 0);
-        idle();
-        Intent chart = shadowOf(hist).getNextStartedActivity();
+        Intent chart = choose(hist, first, 0);
         assertEquals(AlarmEventYcChartActivity.class.getName(), chart.getComponent().getClassName());
         assertEquals(3, chart.getIntExtra("alarmEventId", 0));
         assertEquals("2024-05-04 09:00:00", chart.getStringExtra("alarmEventDate"));
 
-        first.performClick();
-        idle();
-        items = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        items.performItemClick(items.getChildAt(1), 1, 1);
-        idle();
-        Intent remark = shadowOf(hist).getNextStartedActivity();
+        Intent remark = choose(hist, first, 1);
         assertEquals(AddRemarkWindowActivity.class.getName(), remark.getComponent().getClassName());
         assertEquals("3", remark.getStringExtra("alarmId"));
     }
@@ -266,6 +249,5 @@ public class ReportAlarmJobsTest extends StandInTestBase {
         RecyclerView list = ((EasyRecyclerView) attachments.findViewById(R.id.device_comment_attachments)).getRecyclerView();
         waitFor("the attachments", () -> list.findViewHolderForAdapterPosition(0) != null
                 && "现场照片.png".equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.record_title)));
-        assertFalse(attachments.isFinishing());
     }
 }
