@@ -103,6 +103,8 @@ public class ChartJobsTest extends StandInTestBase {
         assertEquals("221", right(chart, R.id.node_average));
         assertEquals("214.0", right(chart, R.id.node_min));
         assertEquals(24, ((LineChartView) chart.findViewById(R.id.yc_line_chart)).getLineChartData().getLines().get(0).getValues().size());
+        // the node's default threshold shows from the start
+        waitFor("the threshold", () -> "235.0".equals(right(chart, R.id.threshold_max)));
 
         chart.findViewById(R.id.device_node_name).performClick();
         Intent rename = shadowOf(chart).getNextStartedActivity();
@@ -142,7 +144,7 @@ public class ChartJobsTest extends StandInTestBase {
         assertEquals("上限值必须大于下限值", ShadowToast.getTextOfLatestToast());
         setThreshold(chart, "", "10");
         assertEquals("请输入上限值和下限值", ShadowToast.getTextOfLatestToast());
-        assertEquals("", right(chart, R.id.threshold_max));
+        assertEquals("235.0", right(chart, R.id.threshold_max));
     }
 
     @Test

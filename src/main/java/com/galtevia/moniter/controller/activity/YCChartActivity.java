@@ -165,9 +165,9 @@ public class YCChartActivity extends TitleActivity{
      * 异步请求节点图表数据
      */
     private void requestChartData(){
-        // Only chart data is fetched here. Threshold values and the alias arrive only through
-        // loadThreshold.
+        // Threshold values and the alias arrive through loadThreshold.
         DeviceApi.getYcData(deviceId,deviceNodeId,dataCallback);
+        loadThreshold();
     }
 
     /**
