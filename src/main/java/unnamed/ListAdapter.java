@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.galtevia.moniter.R;
 import com.galtevia.moniter.controller.activity.AddRemarkWindowActivity;
 import com.galtevia.moniter.controller.activity.AlarmEventYcChartActivity;
+import com.galtevia.moniter.controller.activity.CommentAttachmentActivity;
 import com.galtevia.monitor.entity.view.ViewUserAlarmEvent;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -17,8 +18,9 @@ import java.text.DecimalFormat;
 
 /**
  * A device's past alarms: what happened, the value measured, the node and the time. A tap on a
- * row offers the readings around the alarm (AlarmEventYcChartActivity) and adding a remark to it
- * (AddRemarkWindowActivity).
+ * row offers the readings around the alarm (AlarmEventYcChartActivity), adding a remark to it
+ * (AddRemarkWindowActivity) and, once it has one, the latest remark's attachments
+ * (CommentAttachmentActivity).
  */
 public class ListAdapter extends RecyclerArrayAdapter<ViewUserAlarmEvent> {
 
@@ -54,7 +56,8 @@ public class ListAdapter extends RecyclerArrayAdapter<ViewUserAlarmEvent> {
         }
 
         private static void open(Context context, ViewUserAlarmEvent event) {
-            String[] items = {"告警遥测记录", "添加备注"};
+            String[] items = event.getCommentId() > 0 ? new String[]{"告警遥测记录", "添加备注", "备注附件"}
+                    : new String[]{"告警遥测记录", "添加备注"};
             new AlertDialog.Builder(context)
                     .setTitle(event.getAlarmContent())
                     .setItems(items, (dialog, which) -> {
@@ -63,9 +66,12 @@ public class ListAdapter extends RecyclerArrayAdapter<ViewUserAlarmEvent> {
                             intent = new Intent(context, AlarmEventYcChartActivity.class);
                             intent.putExtra("alarmEventId", event.getAlarmEventId());
                             intent.putExtra("alarmEventDate", event.getAlarmTime());
-                        } else {
+                        } else if (which == 1) {
                             intent = new Intent(context, AddRemarkWindowActivity.class);
                             intent.putExtra("alarmId", String.valueOf(event.getAlarmEventId()));
+                        } else {
+                            intent = new Intent(context, CommentAttachmentActivity.class);
+                            intent.putExtra("commentId", event.getCommentId());
                         }
                         context.startActivity(intent);
                     })

@@ -244,8 +244,13 @@ public class ReportAlarmJobsTest extends StandInTestBase {
     @Test
     public void remarkAttachmentsAreListed() {
         login();
-        CommentAttachmentActivity attachments = start(CommentAttachmentActivity.class,
-                intentFor(CommentAttachmentActivity.class).putExtra("commentId", 1));
+        DeviceHistActivity hist = start(DeviceHistActivity.class, intentFor(DeviceHistActivity.class).putExtra("deviceId", 1));
+        RecyclerView alarms = ((EasyRecyclerView) hist.findViewById(R.id.device_hist_alarm)).getRecyclerView();
+        waitFor("the alarms", () -> alarms.findViewHolderForAdapterPosition(0) != null);
+        // the newest alarm, 1, holds remark 1
+        Intent open = choose(hist, alarms.findViewHolderForAdapterPosition(0).itemView, 2);
+        assertEquals(1, open.getIntExtra("commentId", 0));
+        CommentAttachmentActivity attachments = start(CommentAttachmentActivity.class, open);
         RecyclerView list = ((EasyRecyclerView) attachments.findViewById(R.id.device_comment_attachments)).getRecyclerView();
         waitFor("the attachments", () -> list.findViewHolderForAdapterPosition(0) != null
                 && "现场照片.png".equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.record_title)));

@@ -18,6 +18,8 @@ public class ViewUserAlarmEvent implements Serializable {
     private String alarmTime;
     /** Remarks added to the alarm. */
     private int remarkCount;
+    /** The latest remark's id, 0 when the alarm has none. */
+    private int commentId;
 
     public ViewUserAlarmEvent() {
     }
@@ -92,5 +94,13 @@ public class ViewUserAlarmEvent implements Serializable {
 
     public void setRemarkCount(int remarkCount) {
         this.remarkCount = remarkCount;
+    }
+
+    public int getCommentId() {
+        return commentId;
+    }
+
+    public void setCommentId(int commentId) {
+        this.commentId = commentId;
     }
 }
