@@ -43,10 +43,6 @@ public class ChartJobsTest extends StandInTestBase {
     }
 
     /** The right-hand text of a setting row. */
-    static String right(Activity activity, int id) {
-        return text(activity.findViewById(id), R.id.setting_right_text);
-    }
-
     static JsonObject serverGet(String pathAndQuery) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(ApiClient.getServer() + pathAndQuery).openConnection();
         c.setRequestProperty("token", UserSession.token);

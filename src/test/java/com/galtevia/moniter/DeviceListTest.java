@@ -33,19 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.ApiClient;
 import unnamed.DeviceApi;
 import unnamed.DeviceCommandApi;
-import unnamed.UserSession;
 
 /** Jobs 6-8: the device list of the home tab, switching from its rows, pushed device messages. */
 public class DeviceListTest extends StandInTestBase {
-
-    static void loginAs(String phone, String password) {
-        final boolean[] done = {false};
-        ApiClient.login(phone, password, response -> {
-            UserSession.token = response.getObj().getToken();
-            done[0] = true;
-        });
-        waitFor("login", () -> done[0]);
-    }
 
     static RecyclerView list(TabActivity activity) {
         return ((EasyRecyclerView) activity.findViewById(R.id.device_erv)).getRecyclerView();

@@ -47,10 +47,6 @@ public class DeviceScreensTest extends StandInTestBase {
     }
 
     /** The right text of a setting row. */
-    private static String right(Activity activity, int item) {
-        return text(activity.findViewById(item), R.id.setting_right_text);
-    }
-
     private static String left(Activity activity, int item) {
         return text(activity.findViewById(item), R.id.setting_left_text);
     }

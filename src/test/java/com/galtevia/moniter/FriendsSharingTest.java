@@ -43,28 +43,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.ApiClient;
 import unnamed.DeviceApi;
 import unnamed.DeviceGroupApi;
 import unnamed.FriendApi;
 import unnamed.ResponseCallback;
-import unnamed.UserInfo;
-import unnamed.UserSession;
 
 public class FriendsSharingTest extends StandInTestBase {
-
-    /** Logs in as SysLoginActivity does, the user id included. */
-    private void loginAs(String phone, String password) {
-        final boolean[] done = {false};
-        ApiClient.login(phone, password, response -> {
-            UserSession.token = response.getObj().getToken();
-            UserSession.userName = response.getObj().getUserName();
-            UserSession.userInfo = new UserInfo(response.getObj().getUserId() + "", response.getObj().getUserName(), "", "USER");
-            UserSession.loggedIn = true;
-            done[0] = true;
-        });
-        waitFor("login", () -> done[0]);
-    }
 
     @SuppressWarnings("unchecked")
     static <T> T fetch(Consumer<ResponseCallback<T>> call) {
@@ -106,10 +90,6 @@ public class FriendsSharingTest extends StandInTestBase {
             }
         }
         return null;
-    }
-
-    static String right(Activity activity, int id) {
-        return text(activity.findViewById(id), R.id.setting_right_text);
     }
 
     static String toast() {

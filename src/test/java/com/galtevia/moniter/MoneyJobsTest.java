@@ -2,7 +2,6 @@ package com.galtevia.moniter;
 
 import static com.galtevia.moniter.FriendsSharingTest.adapterOf;
 import static com.galtevia.moniter.FriendsSharingTest.fetch;
-import static com.galtevia.moniter.FriendsSharingTest.right;
 import static com.galtevia.moniter.FriendsSharingTest.row;
 import static com.galtevia.moniter.FriendsSharingTest.toast;
 import static org.junit.Assert.assertEquals;

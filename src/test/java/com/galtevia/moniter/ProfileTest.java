@@ -63,10 +63,6 @@ public class ProfileTest extends StandInTestBase {
         return tabs;
     }
 
-    private static String right(Activity activity, int item) {
-        return text(activity.findViewById(item), R.id.setting_right_text);
-    }
-
     private static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.text_title)).getText().toString();
     }

@@ -64,14 +64,20 @@ public abstract class StandInTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs the data file's main account in through the app's own API, as SysLoginActivity does. */
+    /** Logs the data file's main account in. */
     protected void login() {
+        loginAs("13800000001", "000001");
+    }
+
+    /** Logs an account in through the app's own API and keeps the session as SysLoginActivity does. */
+    protected static void loginAs(String phone, String password) {
         final boolean[] done = {false};
-        ApiClient.login("13800000001", "000001", response -> {
+        ApiClient.login(phone, password, response -> {
             UserSession.token = response.getObj().getToken();
             UserSession.userName = response.getObj().getUserName();
             UserSession.userInfo = new UserInfo(response.getObj().getUserId() + "", response.getObj().getUserName(),
                     ApiClient.getServer() + "/" + response.getObj().getHeadImg(), response.getObj().getUserType());
+            UserSession.loggedIn = true;
             done[0] = true;
         });
         waitFor("login", () -> done[0]);
@@ -94,5 +100,10 @@ public abstract class StandInTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The right-hand text of a setting row. */
+    protected static String right(Activity activity, int id) {
+        return text(activity.findViewById(id), R.id.setting_right_text);
     }
 }
