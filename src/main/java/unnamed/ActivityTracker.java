@@ -56,11 +56,6 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         this.callback = callback;
     }
 
-    /** True while an activity of the app is visible. */
-    public boolean isForeground() {
-        return startedCount > 0;
-    }
-
     @Override
     public void onActivityStarted(Activity activity) {
         startedCount++;

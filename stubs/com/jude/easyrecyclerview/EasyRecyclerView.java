@@ -135,10 +135,6 @@ public class EasyRecyclerView extends FrameLayout {
         swipeToRefresh.setOnRefreshListener(listener);
     }
 
-    public void setRefreshing(boolean refreshing) {
-        swipeToRefresh.setRefreshing(refreshing);
-    }
-
     public SwipeRefreshLayout getSwipeToRefresh() {
         return swipeToRefresh;
     }

@@ -22,25 +22,19 @@ public class BaiduMap {
      */
     private static final double TAP_TOLERANCE = 1e-4;
 
-    private final MapView mapView;
     private final List<Overlay> overlays = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private MapStatus mapStatus = new MapStatus(new LatLng(39.915, 116.404), 12f);
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
     private boolean loaded;
     private OnMapLoadedCallback mapLoadedCallback;
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
 
-    BaiduMap(MapView mapView) {
-        this.mapView = mapView;
+    BaiduMap() {
     }
 
+    /** The stand-in draws no map: its type, the location layer and the fix are not shown. */
     public void setMapType(int mapType) {
-        this.mapType = mapType;
     }
 
     public UiSettings getUiSettings() {
@@ -48,11 +42,9 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
     }
 
     public Overlay addOverlay(OverlayOptions options) {
@@ -68,12 +60,10 @@ public class BaiduMap {
         overlays.clear();
     }
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
+    /**
+     * The stand-in draws no map, so there is no view to move.
+     */
     public void setMapStatus(MapStatusUpdate update) {
-        mapStatus = update.applyTo(mapStatus, mapView.getWidth(), mapView.getHeight());
     }
 
     /**

@@ -7,24 +7,18 @@ import com.baidu.mapapi.model.LatLngBounds;
 public class MapStatusUpdateFactory {
 
     public static MapStatusUpdate newMapStatus(MapStatus status) {
-        return new MapStatusUpdate(status, null, null, 0);
+        return new MapStatusUpdate();
     }
 
-    /**
-     * Centres the map on the bounds and zooms so that they fit.
-     */
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
-        return new MapStatusUpdate(null, bounds, null, 0);
+        return new MapStatusUpdate();
     }
 
     public static MapStatusUpdate zoomTo(float zoom) {
-        return new MapStatusUpdate(null, null, zoom, 0);
+        return new MapStatusUpdate();
     }
 
-    /**
-     * Changes the zoom level by amount; a negative amount zooms out.
-     */
     public static MapStatusUpdate zoomBy(float amount) {
-        return new MapStatusUpdate(null, null, null, amount);
+        return new MapStatusUpdate();
     }
 }

@@ -12,7 +12,7 @@ import android.view.View;
  */
 public class MapView extends View {
 
-    private final BaiduMap map = new BaiduMap(this);
+    private final BaiduMap map = new BaiduMap();
 
     public MapView(Context context) {
         super(context);
