@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.galtevia.moniter.R;
-import com.galtevia.moniter.im.views.LSettingItem;
 import com.galtevia.monitor.entity.app.AppResponse;
 import com.galtevia.monitor.entity.model.TbDevice;
 
@@ -21,11 +20,8 @@ import unnamed.ResponseCallback;
  * A switch device (WIWD, WIWT): its switch state, closing and opening it, and the screens of the
  * device (timers, loop timers, delays, alarms, info, location, sharing, settings).
  */
-public class DeviceSwitchActivity extends TitleActivity {
+public class DeviceSwitchActivity extends DeviceActivity {
 
-    protected int deviceId;
-    protected String deviceName;
-    protected String deviceType;
     /**
      * "ON" (closed) or "OFF" (open), as the list and the server report it.
      */
@@ -110,35 +106,7 @@ public class DeviceSwitchActivity extends TitleActivity {
         onItemClick(R.id.device_timer, () -> openControlScreen(DeviceTimeingListActiciry.class));
         onItemClick(R.id.device_loop_timer, () -> openControlScreen(DeviceLoopTimeingListActiciry.class));
         onItemClick(R.id.device_delay, () -> openControlScreen(DeviceDelayListActivity.class));
-        onItemClick(R.id.device_report, () -> {
-            Intent intent = new Intent(this, DeviceReportActivity.class);
-            intent.putExtra("deviceId", deviceId);
-            intent.putExtra("deviceType", deviceType);
-            intent.putExtra("deviceName", deviceName);
-            startActivity(intent);
-        });
-        onItemClick(R.id.device_hist_alarm, () -> startActivity(new Intent(this, DeviceHistActivity.class).putExtra("deviceId", deviceId)));
-        onItemClick(R.id.device_info, () -> startActivity(new Intent(this, DeviceInfoActivity.class).putExtra("deviceId", deviceId)));
-        onItemClick(R.id.device_location, () -> startActivity(new Intent(this, DeviceLocationActivity.class).putExtra("deviceId", deviceId)));
-        onItemClick(R.id.device_share, () -> {
-            Intent intent = new Intent(this, RechargeDeviceShareActivity.class);
-            intent.putExtra("deviceId", deviceId);
-            intent.putExtra("type", "TB_DEVICE");
-            intent.putExtra("deviceType", deviceType);
-            startActivity(intent);
-        });
-        onItemClick(R.id.device_share_users, () -> {
-            Intent intent = new Intent(this, AllGroupUserActivity.class);
-            intent.putExtra("type", "TB_DEVICE");
-            intent.putExtra("deviceId", deviceId);
-            startActivity(intent);
-        });
-        onItemClick(R.id.device_setting, () -> {
-            Intent intent = new Intent(this, getSettingActivity());
-            intent.putExtra("deviceId", deviceId);
-            intent.putExtra("deviceType", deviceType);
-            startActivity(intent);
-        });
+        initDeviceItems(getSettingActivity());
     }
 
     /**
@@ -146,13 +114,6 @@ public class DeviceSwitchActivity extends TitleActivity {
      */
     protected Class<?> getSettingActivity() {
         return SettingDeviceMeasureSwitchActivity.class;
-    }
-
-    protected void onItemClick(int itemId, Runnable action) {
-        LSettingItem item = findViewById(itemId);
-        if (item != null) {
-            item.setmOnLSettingItemClick(isChecked -> action.run());
-        }
     }
 
     /**
