@@ -15,6 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.DeviceApi;
 import unnamed.DeviceStateEvent;
+import unnamed.IdUtils;
 import unnamed.RechargeEvent;
 import unnamed.ResponseCallback;
 import unnamed.ServiceHolder;
@@ -110,8 +111,8 @@ public class MoniterService extends Service {
 
     private void postMessage(Map<String, String> message) {
         String type = message.get("type");
-        Integer deviceId = parseInt(message.get("deviceId"));
-        if (type == null || deviceId == null) {
+        int deviceId = IdUtils.parseInt(message.get("deviceId"));
+        if (type == null || deviceId == 0) {
             return;
         }
         EventBus bus = EventBus.getDefault();
@@ -124,26 +125,13 @@ public class MoniterService extends Service {
                 break;
             case "RECHARGE":
                 // The value is an amount in fen.
-                Integer value = parseInt(message.get("value"));
-                if (value != null) {
-                    bus.post(new RechargeEvent(message.get("rechargeType"), value, deviceId));
-                }
+                bus.post(new RechargeEvent(message.get("rechargeType"), IdUtils.parseInt(message.get("value")), deviceId));
                 break;
             default:
                 break;
         }
     }
 
-    private static Integer parseInt(String text) {
-        if (text == null) {
-            return null;
-        }
-        try {
-            return Integer.valueOf(text.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
 
     @Override
     public void onDestroy() {

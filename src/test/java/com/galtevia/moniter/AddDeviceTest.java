@@ -303,8 +303,7 @@ public class AddDeviceTest extends StandInTestBase {
         click(info, R.id.add_device_btn);
         assertEquals("设备备注长度最大为10个字符", ShadowToast.getTextOfLatestToast());
         type(info, R.id.edit_device_loc, "");
-        waitFor("the group's name", () -> "一号厂房".equals(
-                text(info.findViewById(R.id.device_group_name), R.id.setting_right_text)));
+        waitFor("the group's name", () -> "一号厂房".equals(right(info, R.id.device_group_name)));
         assertEquals(View.GONE, info.findViewById(R.id.device_group_edit_ll).getVisibility());
         click(info, R.id.add_device_btn);
         waitFor("the device added", info::isFinishing);
