@@ -65,6 +65,8 @@ public class MapJobsTest extends StandInTestBase {
     @Test
     public void typedAddressPlacesTheDeviceWithItsCityAndTheMapShowsIt() throws Exception {
         login();
+        TabActivity tabs = openMap();
+        waitFor("the device count", () -> "数量:4".equals(ChartJobsTest.text(tabs, R.id.map_device_count)));
         DeviceLocationActivity location = locate(3);
         ((EditText) location.findViewById(R.id.addr_input)).setText("杭州市上城区延安路1号");
         click(location, R.id.manual_input);
@@ -82,7 +84,9 @@ public class MapJobsTest extends StandInTestBase {
         assertEquals("杭州", saved.get("city").getAsString());
         assertEquals(30.274085, saved.get("y").getAsDouble(), 1e-5);
         assertEquals(120.15507, saved.get("x").getAsDouble(), 1e-5);
-        TabActivity tabs = openMap();
+        // the map tab loads again when it is shown again
+        click(tabs, R.id.tab_home);
+        click(tabs, R.id.tab_map);
         waitFor("the new count", () -> "数量:5".equals(ChartJobsTest.text(tabs, R.id.map_device_count)));
     }
 

@@ -85,10 +85,10 @@ public class TabActivity extends AppCompatActivity implements RadioGroup.OnCheck
                 if (fragment == null) {
                     transaction.add(R.id.tab_content, createTab(i), tags[i]);
                 } else {
-                    transaction.show(fragment);
+                    transaction.attach(fragment);
                 }
             } else if (fragment != null) {
-                transaction.hide(fragment);
+                transaction.detach(fragment);
             }
         }
         transaction.commit();

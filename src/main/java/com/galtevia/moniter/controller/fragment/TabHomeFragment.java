@@ -25,7 +25,6 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.galtevia.monitor.entity.app.AppResponse;
 import com.galtevia.monitor.entity.app.UserFriend;
 import com.galtevia.monitor.entity.model.TbDeviceGroup;
-import com.galtevia.monitor.entity.pub.PageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +175,7 @@ public class TabHomeFragment extends Fragment {
                                     .putExtra("groupId", groupId));
                             break;
                         case 3:
-                            FriendApi.getFriends(0, response -> chooseFriends(groupId, response));
+                            FriendApi.getFriends(groupId, "TB_DEVICE_GROUP", response -> chooseFriends(groupId, response));
                             break;
                         default:
                             addDevice(groupId);
@@ -187,19 +186,18 @@ public class TabHomeFragment extends Fragment {
     }
 
     /**
-     * Lets the user tick friends (first page of the friend list), then opens the share settings
+     * Lets the user tick friends who have no share of the group yet, then opens the share settings
      * for the group with their ids.
      */
-    private void chooseFriends(int groupId, AppResponse<PageInfo<UserFriend>> response) {
+    private void chooseFriends(int groupId, AppResponse<List<UserFriend>> response) {
         if (getActivity() == null) {
             return;
         }
-        if (!"0".equals(response.getCode()) || response.getObj() == null
-                || response.getObj().getPojoList() == null || response.getObj().getPojoList().isEmpty()) {
+        if (!"0".equals(response.getCode()) || response.getObj() == null || response.getObj().isEmpty()) {
             ToastUtils.showLong("没有可以共享的好友");
             return;
         }
-        List<UserFriend> friends = response.getObj().getPojoList();
+        List<UserFriend> friends = response.getObj();
         String[] names = new String[friends.size()];
         boolean[] checked = new boolean[friends.size()];
         for (int i = 0; i < names.length; i++) {
@@ -230,14 +228,6 @@ public class TabHomeFragment extends Fragment {
                     startActivity(intent);
                 })
                 .show();
-    }
-
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (!hidden && currentTab == 1 && groupAdapter != null) {
-            loadGroups();
-        }
     }
 
     @Override
