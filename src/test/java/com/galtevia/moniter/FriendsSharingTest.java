@@ -1,6 +1,7 @@
 package com.galtevia.moniter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +188,16 @@ public class FriendsSharingTest extends StandInTestBase {
         clickLabel(dialog, "提交");
         waitFor("the new rights", () -> "查看+分享+编辑/控制".equals(right(activity, R.id.user_privilege)));
         assertEquals("更新成功", toast());
+        // a removed right is unticked the next time
+        click(activity, R.id.user_privilege);
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((ListView) again.findViewById(R.id.custom_dialog_items)).performItemClick(null, 0, 0);
+        clickLabel(again, "提交");
+        waitFor("the fewer rights", () -> "查看+编辑/控制".equals(right(activity, R.id.user_privilege)));
+        click(activity, R.id.user_privilege);
+        ListView shown = ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_items);
+        assertFalse(shown.isItemChecked(0));
+        assertTrue(shown.isItemChecked(1));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(activity, R.id.user_phone);
@@ -252,6 +263,12 @@ public class FriendsSharingTest extends StandInTestBase {
         AppResponse<TbUserPrivilege> rights = fetch(cb -> DeviceApi.getUserPrivilege(2, 1, "TB_DEVICE_GROUP", cb));
         assertEquals("Y", rights.getObj().getShareDeviceGroup());
         assertEquals("N", rights.getObj().getThresholdEdit());
+
+        // a friend who holds a share of the group is not offered again
+        groups.performItemClick(null, 0, 0);
+        idle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        waitFor("no friend left", () -> "没有可以共享的好友".equals(toast()));
     }
 
     @Test
@@ -330,8 +347,10 @@ public class FriendsSharingTest extends StandInTestBase {
         click(setting, R.id.reassign_manager);
         ReassignLeaderActivity leader = start(ReassignLeaderActivity.class, shadowOf(setting).getNextStartedActivity());
         ListView users = leader.findViewById(R.id.reassign_user_list);
-        waitFor("the users", () -> users.getAdapter().getCount() == 2);
-        users.performItemClick(null, 1, 1);
+        // the manager herself is not offered
+        waitFor("the users", () -> users.getAdapter().getCount() == 1);
+        assertEquals("李工  13800000002", users.getAdapter().getItem(0));
+        users.performItemClick(null, 0, 0);
         idle();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the hand-over", leader::isFinishing);

@@ -17,7 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DeviceGroupApi;
+import unnamed.IdUtils;
 import unnamed.ResponseCallback;
+import unnamed.UserSession;
 
 /**
  * Handing a device group (extras deviceGroupId, deviceGroupName) to another of its users: the
@@ -35,9 +37,12 @@ public class ReassignLeaderActivity extends TitleActivity {
         userAdapter.clear();
         if ("0".equals(response.getCode())) {
             if (response.getObj() != null) {
+                // The logged-in user is left out, as in AllGroupUserActivity.
                 for (UserFriend user : response.getObj()) {
-                    users.add(user);
-                    userAdapter.add(user.getUserName() + "  " + user.getPhone());
+                    if (user.getFriendUserId() != IdUtils.parseInt(UserSession.getUserId())) {
+                        users.add(user);
+                        userAdapter.add(user.getUserName() + "  " + user.getPhone());
+                    }
                 }
             }
             emptyView.setText("设备组还没有共享给其他用户");

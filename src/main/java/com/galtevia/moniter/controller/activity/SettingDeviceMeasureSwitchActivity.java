@@ -16,11 +16,14 @@ import com.galtevia.monitor.entity.model.TbDevice;
 import com.galtevia.monitor.entity.model.TbDeviceFirmwareUpgrade;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DeviceApi;
 import unnamed.FriendAdapter;
+import unnamed.IdUtils;
 import unnamed.ResponseCallback;
+import unnamed.UserSession;
 
 /**
  * A device's settings (extras deviceId, deviceType): name, remark and location (each opens its
@@ -74,8 +77,16 @@ public class SettingDeviceMeasureSwitchActivity extends TitleActivity {
     private ResponseCallback<AppResponse<List<UserFriend>>> shareUsersCallback = response -> {
         if ("0".equals(response.getCode())) {
             friendAdapter.clear();
-            List<UserFriend> users = response.getObj();
-            if (users == null || users.isEmpty()) {
+            List<UserFriend> users = new ArrayList<>();
+            if (response.getObj() != null) {
+                // The logged-in user is left out, as in AllGroupUserActivity.
+                for (UserFriend user : response.getObj()) {
+                    if (user.getFriendUserId() != IdUtils.parseInt(UserSession.getUserId())) {
+                        users.add(user);
+                    }
+                }
+            }
+            if (users.isEmpty()) {
                 friendlist.showEmpty();
             } else {
                 friendAdapter.addAll(users);

@@ -131,9 +131,11 @@ public class UserInfoActivity extends TitleActivity {
 
     private ResponseCallback<AppResponse<TbUserPrivilege>> privilegeCallback = appResponse -> {
         if ("0".equals(appResponse.getCode()) && appResponse.getObj() != null) {
-            // The text starts with view access and adds each granted right. The flags are raised
-            // to "Y" only here.
+            // The text starts with view access and adds each granted right. Both flags are set
+            // from each answer.
             String str = "查看";
+            shareFlag = "N";
+            editFlag = "N";
             if ("Y".equals(appResponse.getObj().getShareDeviceGroup())) {
                 str += "+分享";
                 shareFlag = "Y";
