@@ -243,7 +243,7 @@ public class AddDeviceTest extends StandInTestBase {
         assertEquals("三号车间", listed("车间风机").getDeviceInfo().getGroupName());
     }
 
-    /** The SN form's checks in order, and the stand-in's refusal of a bound device. */
+    /** The SN form's checks in order, the stand-in's refusal of a bound device, and a group fixed by the caller. */
     @Test
     public void snFormChecks() {
         login();
@@ -266,6 +266,15 @@ public class AddDeviceTest extends StandInTestBase {
         click(sn, R.id.add_device_btn);
         waitFor("the refusal", sn::isFinishing);
         assertEquals("设备已被绑定", ShadowToast.getTextOfLatestToast());
+
+        // opened from a group, the form needs no pick and adds into that group
+        InputSNCodeActivity fixed = start(InputSNCodeActivity.class,
+                intentFor(InputSNCodeActivity.class).putExtra("deviceGroupId", 1));
+        type(fixed, R.id.edit_device_sn, "SN10005");
+        type(fixed, R.id.edit_device_name, "车间风机");
+        click(fixed, R.id.add_device_btn);
+        waitFor("the device added", fixed::isFinishing);
+        assertEquals("一号厂房", listed("车间风机").getDeviceInfo().getGroupName());
     }
 
     /** Job 18: the info form after a scan: name, location, a group from the stand-in's list; the device is then listed. */

@@ -33,6 +33,8 @@ import com.galtevia.monitor.entity.model.TbDevice;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DeviceApi;
@@ -116,6 +118,9 @@ public class DeviceScreensTest extends StandInTestBase {
     @Test
     public void deviceInfoShowsTheDeviceAndRenamesIt() {
         login();
+        ActivityController<DeviceSwitchActivity> device = Robolectric.buildActivity(DeviceSwitchActivity.class,
+                intentFor(DeviceSwitchActivity.class).putExtra("deviceId", 1)).setup();
+        waitFor("the device name", () -> "水泵开关".equals(title(device.get())));
         DeviceInfoActivity info = start(DeviceInfoActivity.class, intentFor(DeviceInfoActivity.class).putExtra("deviceId", 1));
         waitFor("the device", () -> "水泵开关".equals(right(info, R.id.device_name)));
         assertEquals("泵房", right(info, R.id.device_loc));
@@ -131,6 +136,9 @@ public class DeviceScreensTest extends StandInTestBase {
         assertEquals(4, shadowOf(update).getResultCode());
         assertEquals("主水泵", shadowOf(update).getResultIntent().getStringExtra("name"));
         assertEquals("主水泵", serverDevice(1).getName());
+        // the device screen shows the new name on its return
+        device.pause().resume();
+        waitFor("the new name", () -> "主水泵".equals(title(device.get())));
 
         info.findViewById(R.id.device_loc).performClick();
         UpdateInfoActivity location = start(UpdateInfoActivity.class, next(info, UpdateInfoActivity.class));
@@ -223,6 +231,9 @@ public class DeviceScreensTest extends StandInTestBase {
         assertEquals("上海市黄浦区人民大道200号", right(settings, R.id.LS_DeviceLocatton));
         EasyRecyclerView users = settings.findViewById(R.id.friendlist);
         waitFor("the share users", () -> users.getRecyclerView().getAdapter().getItemCount() > 0);
+        // the owner herself is not listed
+        assertEquals(1, users.getRecyclerView().getAdapter().getItemCount());
+        assertEquals("李工", text(FriendsSharingTest.row(settings, R.id.friendlist, 0), R.id.friend_name));
         click(settings, R.id.button_forward);
         Intent share = next(settings, RechargeDeviceShareActivity.class);
         assertEquals(1, share.getIntExtra("deviceId", 0));

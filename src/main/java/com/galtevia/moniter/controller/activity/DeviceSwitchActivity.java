@@ -81,7 +81,6 @@ public class DeviceSwitchActivity extends DeviceActivity {
         setTitle(deviceName != null ? deviceName : "开关设备");
         initViews();
         showStatus();
-        DeviceApi.getDevice(deviceId + "", deviceCallback);
     }
 
     protected int getLayoutId() {
@@ -91,7 +90,9 @@ public class DeviceSwitchActivity extends DeviceActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Timers or a delay may have switched the device while another screen was open.
+        // Timers or a delay may have switched the device, or it was renamed, while another
+        // screen was open.
+        DeviceApi.getDevice(deviceId + "", deviceCallback);
         DeviceApi.getSwitchStatus(deviceId, statusCallback);
     }
 

@@ -242,9 +242,11 @@ public class InputSNCodeActivity extends TitleActivity {
         }
 
         int groupId;
-        // The name must be a key of groupIds. This makes the unboxing below non-null. The default
-        // group resolves to -1.
-        if (StringUtils2.isEmpty((CharSequence) selectedGroupName) || !groupIds.containsKey(selectedGroupName)) {
+        // A group fixed by the caller is sent as is. Otherwise the name must be a key of groupIds,
+        // which makes the unboxing below non-null. The default group resolves to -1.
+        if (deviceGroupId != 0) {
+            groupId = deviceGroupId;
+        } else if (StringUtils2.isEmpty((CharSequence) selectedGroupName) || !groupIds.containsKey(selectedGroupName)) {
             ToastUtils.showLong("请选择设备分组");
             return;
         } else {
