@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -27,11 +28,15 @@ import com.galtevia.monitor.entity.app.AppResponse;
 import com.galtevia.monitor.entity.model.TbDeviceRecharge;
 import com.galtevia.monitor.entity.model.TbUserFinance;
 
+import com.jude.easyrecyclerview.EasyRecyclerView;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppTitleApi;
 import unnamed.DeviceApi;
+import unnamed.IdUtils;
 
 public class MoneyJobsTest extends StandInTestBase {
 
@@ -65,6 +70,14 @@ public class MoneyJobsTest extends StandInTestBase {
         assertEquals("2024-04-01 09:30:00", right(detail, R.id.recharge_date));
         assertEquals("4200000001202404010001", right(detail, R.id.trade_no));
         assertEquals("o-stand-in-1", right(detail, R.id.trade_account));
+
+        // a pull on the list reads it again from the first page
+        SwipeRefreshLayout swipe = ((EasyRecyclerView) records.findViewById(R.id.common_recycler_view)).getSwipeToRefresh();
+        assertTrue(swipe.isEnabled());
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(swipe, "mListener");
+        pull.onRefresh();
+        settle();
+        assertEquals(2, ((unnamed.RechargeAdapter) adapterOf(records, R.id.common_recycler_view)).getCount());
     }
 
     @Test
@@ -75,6 +88,9 @@ public class MoneyJobsTest extends StandInTestBase {
         waitFor("the price", () -> "0.85元".equals(right(activity, R.id.electrovalence)));
         EditText amount = activity.findViewById(R.id.energy_recharge_num);
         amount.setText("0.5");
+        click(activity, R.id.alipay);
+        assertEquals("请输入充值金额", toast());
+        amount.setText(".");
         click(activity, R.id.alipay);
         assertEquals("请输入充值金额", toast());
         amount.setText("10");
@@ -105,9 +121,10 @@ public class MoneyJobsTest extends StandInTestBase {
             return fees[0].getAdapter().getCount() > 0;
         });
         assertEquals("1年30元", fees[0].getAdapter().getItem(0));
-        fees[0].performItemClick(null, 1, 1);
+        // a fee above 100 yuan is paid like any other
+        fees[0].performItemClick(null, 2, 2);
         idle();
-        assertEquals("2年55元", right(activity, R.id.flow_recharge));
+        assertEquals("5年120元", right(activity, R.id.flow_recharge));
         click(activity, R.id.alipay);
         waitFor("the unpaid answer", () -> "支付失败，请稍后重试".equals(toast()));
         assertTrue(activity.isFinishing());
@@ -118,7 +135,7 @@ public class MoneyJobsTest extends StandInTestBase {
                 intentFor(DeviceFinanceDrawActivity.class).putExtra("deviceId", 1).putExtra("balance", 5230));
         ((EditText) activity.findViewById(R.id.draw_num)).setText(yuan);
         click(activity, R.id.draw_balance);
-        if (!yuan.isEmpty() && Float.parseFloat(yuan) >= 1 && Float.parseFloat(yuan) <= 52.3f) {
+        if (IdUtils.toDouble(yuan) >= 1 && IdUtils.toDouble(yuan) <= 52.3) {
             waitFor("the draw", () -> shadowOf(activity).peekNextStartedActivity() != null);
         }
         return shadowOf(activity).getNextStartedActivity();
@@ -142,6 +159,8 @@ public class MoneyJobsTest extends StandInTestBase {
     public void withdrawalsOutsideTheBalanceAreRefused() {
         login();
         assertEquals(null, draw("0.5"));
+        assertEquals("请输入提现金额", toast());
+        assertEquals(null, draw("."));
         assertEquals("请输入提现金额", toast());
         assertEquals(null, draw("60"));
         assertEquals("提现金额错误", toast());

@@ -60,6 +60,19 @@ public abstract class StandInTestBase {
         }
     }
 
+    /** Idles the main looper for 1.5 s, time for an answer that shows nothing to arrive. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

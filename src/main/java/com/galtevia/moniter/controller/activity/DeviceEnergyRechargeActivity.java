@@ -37,6 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import android.support.annotation.Nullable;
 import unnamed.DeviceApi;
+import unnamed.IdUtils;
 import unnamed.PayApi;
 import unnamed.PayResultEvent;
 import unnamed.ResponseCallback;
@@ -169,14 +170,14 @@ public class DeviceEnergyRechargeActivity extends TitleActivity {
     @OnClick({R.id.weixin, R.id.alipay})
     public void onViewClicked(View view) {
         String rechargeNumber = energy_recharge_num.getText().toString();
-        // Amounts below 1 are rejected before conversion.
-        if (StringUtils2.isEmpty(rechargeNumber) || Float.parseFloat(rechargeNumber) < 1.00f) {
+        // Amounts below 1, and text that is no number, are rejected before conversion.
+        if (StringUtils2.isEmpty(rechargeNumber) || IdUtils.toDouble(rechargeNumber) < 1.00) {
             ToastUtils.showLong("请输入充值金额");
             return;
         }
-        // Converts yuan to hundredths and truncates: "12.5" gives 1250.
+        // Converts yuan to hundredths and rounds: "12.5" gives 1250, "1.13" gives 113.
         float f = Float.parseFloat(rechargeNumber) * 100f;
-        int money = Float.valueOf(f).intValue();
+        int money = Math.round(f);
 
         // A second check on the converted integer, so the API never receives less than 100.
         if (money < 100) {

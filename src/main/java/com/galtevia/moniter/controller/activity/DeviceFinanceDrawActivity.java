@@ -17,6 +17,7 @@ import com.galtevia.monitor.entity.app.AppResponse;
 
 import android.support.annotation.Nullable;
 import unnamed.DeviceApi;
+import unnamed.IdUtils;
 import unnamed.ResponseCallback;
 import unnamed.StringUtils2;
 
@@ -82,14 +83,14 @@ public class DeviceFinanceDrawActivity extends TitleActivity {
     @OnClick(R.id.draw_balance)
     public void onViewClicked(View view) {
         String str = draw_num.getText().toString();
-        if (StringUtils2.isEmpty(str) || Float.parseFloat(str) < 1.00f) {
+        if (StringUtils2.isEmpty(str) || IdUtils.toDouble(str) < 1.00) {
             ToastUtils.showLong("请输入提现金额");
             return;
         }
 
-        // Converts yuan to hundredths and truncates: "3.5" gives 350.
+        // Converts yuan to hundredths and rounds: "3.5" gives 350, "1.13" gives 113.
         float f = Float.parseFloat(str) * 100f;
-        int money = Float.valueOf(f).intValue();
+        int money = Math.round(f);
         // The amount must lie between 100 and the balance, both in hundredths.
         if (money < 100 || money > balance) {
             ToastUtils.showLong("提现金额错误");

@@ -94,7 +94,7 @@ public class DeviceFinanceDrawNoteActivity extends TitleActivity {
             // This callback is only passed from loadDrawRecord, behind the "OK" check, so this
             // always shows "成功".
             draw_result.setRightText("OK".equals(result) ? "成功" : "失败");
-            draw_trade_no.setLeftText(payRecord.getPaymentNo());
+            draw_trade_no.setRightText(payRecord.getPaymentNo());
             draw_trade_time.setRightText(payRecord.getPaymentTime());
             // Posted only after the record loads; the amount stays in cents.
             RechargeEvent drawEvent = new RechargeEvent("DRAW", payRecord.getAmount(), payRecord.getDeviceId());

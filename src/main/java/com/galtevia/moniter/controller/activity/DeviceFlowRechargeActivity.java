@@ -167,9 +167,8 @@ public class DeviceFlowRechargeActivity extends TitleActivity {
 
     @OnClick({R.id.weixin, R.id.alipay})
     public void onViewClicked(View view) {
-        // Accepts 1 to 10000 cents (0.01 to 100 yuan). Anything else, including no selection, is
-        // refused.
-        if (selectedFeeAmount < 1 || selectedFeeAmount > 10000) {
+        // Accepts any listed fee of at least 1 cent. No selection (0) is refused.
+        if (selectedFeeAmount < 1) {
             ToastUtils.showLong("请选择充值年限");
             return;
         }

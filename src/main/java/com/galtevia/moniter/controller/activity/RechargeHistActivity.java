@@ -77,10 +77,10 @@ public class RechargeHistActivity extends TitleActivity implements SwipeRefreshL
         @Override
         public void onResponse(AppResponse<List<TbDeviceRechargeHist>> response) {
             // Only code "0" adds data. A non-empty list is appended and load-more is stopped.
-            // Other codes and empty lists go to the two view calls below.
+            // Other codes and empty or missing lists go to the two view calls below.
             if ("0".equals(response.getCode())) {
                 List<TbDeviceRechargeHist> recharges = response.getObj();
-                if (recharges.size() > 0) {
+                if (recharges != null && recharges.size() > 0) {
                     historyAdapter.addAll(recharges);
                     // stopMore() follows addAll so that one response fills the list without asking
                     // for a further page.

@@ -119,7 +119,7 @@ public class RechargeRecordActivity extends TitleActivity
         itemDecoration.setDrawLastItem(false);
         itemDecoration.setDrawHeaderFooter(false);
         common_recycler_view.addItemDecoration(itemDecoration);
-
+        common_recycler_view.setRefreshListener(this);
     }
 
     private void loadRecords() {
