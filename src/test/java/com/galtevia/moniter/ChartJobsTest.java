@@ -1,12 +1,15 @@
 package com.galtevia.moniter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import org.junit.Test;
@@ -122,6 +126,9 @@ public class ChartJobsTest extends StandInTestBase {
         click(chart, R.id.cancel_threshold_btn);
         dialogButton("确定");
         waitFor("the deletion", () -> serverGetQuietly("/device/threshold?deviceId=1&deviceNodeId=2").get("customThresholdId").getAsInt() == 0);
+        // the node's standard threshold shows again
+        waitFor("the standard threshold", () -> "240.0".equals(right(chart, R.id.threshold_max)));
+        assertEquals("200.0", right(chart, R.id.threshold_min));
     }
 
     private static JsonObject serverGetQuietly(String path) {
@@ -141,6 +148,14 @@ public class ChartJobsTest extends StandInTestBase {
         setThreshold(chart, "", "10");
         assertEquals("请输入上限值和下限值", ShadowToast.getTextOfLatestToast());
         assertEquals("235.0", right(chart, R.id.threshold_max));
+
+        // a reading on the lower limit lies inside the range
+        YCChartActivity onLimit = start(YCChartActivity.class, intentFor(YCChartActivity.class).putExtra("deviceNodeId", 2)
+                .putExtra("deviceId", 1).putExtra("currentVal", "205.0").putExtra("nodeName", "电压"));
+        waitFor("the threshold", () -> "205.0".equals(right(onLimit, R.id.threshold_min)));
+        Drawable background = onLimit.findViewById(R.id.node_val).getBackground();
+        assertFalse(background instanceof ColorDrawable
+                && ((ColorDrawable) background).getColor() == onLimit.getResources().getColor(R.color.google_red));
     }
 
     @Test
@@ -191,5 +206,9 @@ public class ChartJobsTest extends StandInTestBase {
                 intentFor(DeviceGroupPowerChartActivity.class).putExtra("groupId", 1));
         waitFor("the figures", () -> "1608.0".equals(right(chart, R.id.max_val)));
         assertEquals("1261.0", right(chart, R.id.min_val));
+        // all 24 hourly sums are in view
+        Viewport shown = ((LineChartView) chart.findViewById(R.id.yc_line_chart)).getCurrentViewport();
+        assertEquals(0, shown.left, 0);
+        assertEquals(23, shown.right, 0);
     }
 }

@@ -100,23 +100,23 @@ public class DeviceGroupPowerChartActivity extends TitleActivity {
     /**
      * Fixes the y range to 0 .. maxValue + 30, so a maximum of 120 gives a top of 150. Both the
      * maximum and the current viewport take this range, so scrolling and zooming stay inside it.
-     * Since x values are indexes, left = 30 starts the window at the 31st record.
+     * Since x values are indexes, the window holds the last 31 records, or all of fewer.
      */
     private void fitViewport() {
         Viewport viewport = new Viewport(yc_line_chart.getMaximumViewport());
         viewport.bottom = 0;
         viewport.top = maxValue + 30;
-        viewport.left = 30;
+        viewport.left = Math.max(0, viewport.right - 30);
         yc_line_chart.setMaximumViewport(viewport);
         yc_line_chart.setCurrentViewport(viewport);
     }
 
     /**
-     * Only code "0" draws anything. Any other code leaves the chart empty and the min/max items
-     * without text.
+     * Only code "0" with records draws anything. Any other answer leaves the chart empty and the
+     * min/max items without text.
      */
     private ResponseCallback<AppResponse<List<TbDeviceGroupPowerRecord>>> dataCallback = response -> {
-        if ("0".equals(response.getCode())){
+        if ("0".equals(response.getCode()) && !response.getObj().isEmpty()){
             populateChart(response.getObj());
             renderLines();
             //以下是去掉拖动限制

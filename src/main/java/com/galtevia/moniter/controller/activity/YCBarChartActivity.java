@@ -64,7 +64,8 @@ public class YCBarChartActivity extends TitleActivity{
     ColumnChartData chartData;
     //回调
     private ResponseCallback<AppResponse<Map<String,Object[]>>> responseCallback=response -> {
-        if("0".equals(response.getCode())){
+        // A node without samples leaves the chart and figures empty.
+        if("0".equals(response.getCode()) && response.getObj().get("valueList").length > 0){
             handleResponse(response);//加载数据
             node_max.setRightText(decimalFormat.format(maxValue));
             node_average.setRightText(decimalFormat.format(averageValue));
@@ -117,7 +118,7 @@ public class YCBarChartActivity extends TitleActivity{
             for (Object value:valueList) {
                 listOF.add(Float.parseFloat(value.toString()));
             }
-            // An empty valueList makes these get calls throw.
+            // The callback passes only a non-empty valueList, as these get calls need.
             float end=listOF.get(listOF.size()-1);
             float start=listOF.get(0);
             float gap=end - start;

@@ -189,9 +189,10 @@ public class YCChartActivity extends TitleActivity{
             }else {
                 setTitle(threshold.getNodeName());
             }
-            // Both ids being 0 means no threshold. thresholdId then keeps its earlier value, and
-            // the cancel button is hidden.
+            // Both ids being 0 means no threshold. thresholdId is cleared, and the cancel button is
+            // hidden.
             if (threshold.getCustomThresholdId()==0 && threshold.getThresholdId()==0){// 还没有设置阈值
+                thresholdId=0;
                 threshold_max.setRightText("未配置");
                 threshold_min.setRightText("未配置");
                 threshold_appear_count.setRightText("未配置");
@@ -222,7 +223,7 @@ public class YCChartActivity extends TitleActivity{
                 threshold_notification.setRightText(notification);
 
                 //如果当前值超出阈值范围
-                if (IdUtils.toDouble(currentVal)<=threshold.getThresholdValMin() || IdUtils.toDouble(currentVal)>threshold.getThresholdValMax()){
+                if (IdUtils.toDouble(currentVal)<threshold.getThresholdValMin() || IdUtils.toDouble(currentVal)>threshold.getThresholdValMax()){
                     node_val.setBackgroundColor(getResources().getColor(R.color.google_red));
                 }
             }
@@ -238,7 +239,8 @@ public class YCChartActivity extends TitleActivity{
      * 异步绑定图表数据
      */
     private ResponseCallback<AppResponse<Map<String,Object[]>>> dataCallback=response -> {
-        if("0".equals(response.getCode())){
+        // A node without samples in the period leaves the chart and figures empty.
+        if("0".equals(response.getCode()) && response.getObj().get("valueList").length > 0){
             bindChartData(response);//加载数据
             node_max.setRightText(""+maxVal);
             // The average is rounded to a whole number, while max and min print as raw floats, for
@@ -258,7 +260,7 @@ public class YCChartActivity extends TitleActivity{
                 listOF.add(Float.parseFloat(value.toString()));
             }
 
-            // An empty valueList makes Collections.max throw.
+            // dataCallback passes only a non-empty valueList, as Collections.max needs.
             maxVal=Collections.max(listOF);
             minVal=Collections.min(listOF);
             float sum=0;
@@ -425,8 +427,8 @@ public class YCChartActivity extends TitleActivity{
                     @Override
                     public void onClick(CustomDialog dialog, int position) {
                         dialog.dismiss();
-                        // Removes the threshold held in thresholdId. The deleteCallback only shows
-                        // a toast; the threshold rows on screen stay unchanged.
+                        // Removes the threshold held in thresholdId. The deleteCallback then reads
+                        // the node's threshold again.
                         DeviceApi.deleteThreshold(deviceId,thresholdId,deleteCallback);
                     }
                 }).show();
@@ -441,6 +443,7 @@ public class YCChartActivity extends TitleActivity{
         public void onResponse(AppResponse<String> response) throws Exception {
             if ("0".equals(response.getCode())){
                 ToastUtils.showLong("设置成功");
+                loadThreshold();
             }
         }
     };
