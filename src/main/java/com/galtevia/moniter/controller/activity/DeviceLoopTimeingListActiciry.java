@@ -48,6 +48,10 @@ public class DeviceLoopTimeingListActiciry  extends TitleActivity{
     private ScheduleAdapter adapter;
     private DeviceLoopTimeingListActiciry activity;
     private ProgressDialog progressDialog;
+    /**
+     * Runs the 8-second steps after a command; cleared at destroy, so none runs on a dead screen.
+     */
+    private final Handler delayHandler = new Handler();
     private int deviceId;
     private String currentStatus;
     private String deviceType;
@@ -224,7 +228,7 @@ public class DeviceLoopTimeingListActiciry  extends TitleActivity{
         if ("0".equals(response.getCode())) {
             // After success, the progress dialog stays up for 8000 ms before the list reloads and
             // the DAY/MINUS event is posted with the extra true flag.
-            new Handler().postDelayed(() -> {
+            delayHandler.postDelayed(() -> {
                 progressDialog.dismiss();
                 loadSchedules();
                 EventBus.getDefault().post(MessageKeys.create("DAY", "MINUS", true));
@@ -243,7 +247,7 @@ public class DeviceLoopTimeingListActiciry  extends TitleActivity{
             if ("0".equals(response.getCode())) {
                 // On success the row is removed locally after 8000 ms rather than by reloading the
                 // list.
-                new Handler().postDelayed(() -> {
+                delayHandler.postDelayed(() -> {
                     progressDialog.dismiss();
                     if (null != selectedSchedule)
                         adapter.remove(selectedSchedule);
@@ -267,4 +271,9 @@ public class DeviceLoopTimeingListActiciry  extends TitleActivity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        delayHandler.removeCallbacksAndMessages(null);
+    }
 }

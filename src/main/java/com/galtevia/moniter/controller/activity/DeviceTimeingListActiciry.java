@@ -59,6 +59,10 @@ public class DeviceTimeingListActiciry extends TitleActivity {
     * dismiss it on success and on failure.
     */
    private ProgressDialog progressDialog;
+   /**
+    * Runs the 8-second steps after a command; cleared at destroy, so none runs on a dead screen.
+    */
+   private final Handler delayHandler = new Handler();
 
    @BindView(R.id.device_timer_list)
    EasyRecyclerView device_timer_list;
@@ -193,7 +197,7 @@ public class DeviceTimeingListActiciry extends TitleActivity {
       // On success the dismiss and reload wait 8000 ms, so the list is fetched 8 s after the
       // server accepts the command.
       if ("0".equals(response.getCode())) {
-         new Handler().postDelayed(() -> {
+         delayHandler.postDelayed(() -> {
             progressDialog.dismiss();
             // loadData also fetches the firmware version again.
             loadData();
@@ -276,7 +280,7 @@ public class DeviceTimeingListActiciry extends TitleActivity {
       @Override
       public void onResponse(AppResponse<String> response) {
          if ("0".equals(response.getCode())) {
-            new Handler().postDelayed(() -> {
+            delayHandler.postDelayed(() -> {
                progressDialog.dismiss();
                // position is read when this delayed task runs, 8 s later, not when the command was
                // sent.
@@ -294,4 +298,9 @@ public class DeviceTimeingListActiciry extends TitleActivity {
       }
    };
 
+   @Override
+   protected void onDestroy() {
+      super.onDestroy();
+      delayHandler.removeCallbacksAndMessages(null);
+   }
 }

@@ -63,6 +63,10 @@ public class SwitchDeviceDelaySettingActivity extends TitleActivity {
     private int deviceId; //设备ID
 
     private ProgressDialog progressDialog; //进度条
+    /**
+     * Runs the 8-second steps after a command; cleared at destroy, so none runs on a dead screen.
+     */
+    private final Handler delayHandler = new Handler();
 
     private String deviceType; //设备类型
 
@@ -201,7 +205,7 @@ public class SwitchDeviceDelaySettingActivity extends TitleActivity {
     //添加延时设置回调函数
     private ResponseCallback<AppResponse<String>> delayCallback = response -> {
         if ("0".equals(response.getCode())) {
-            new Handler().postDelayed(() -> {
+            delayHandler.postDelayed(() -> {
                 progressDialog.dismiss();
                 setResult(13, new Intent());
                 EventBus.getDefault().post(MessageKeys.create("DELAY", "ADD"));
@@ -299,5 +303,11 @@ public class SwitchDeviceDelaySettingActivity extends TitleActivity {
                 Log.e(logTag, e.getLocalizedMessage());
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        delayHandler.removeCallbacksAndMessages(null);
     }
 }
