@@ -31,4 +31,11 @@ public class BDLocation {
     public float getRadius() {
         return radius;
     }
+
+    /**
+     * The heading of the device, in degrees; a fix from a fixed position has none, so 0.
+     */
+    public float getDirection() {
+        return 0f;
+    }
 }

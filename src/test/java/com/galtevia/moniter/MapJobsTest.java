@@ -17,6 +17,8 @@ import com.galtevia.moniter.controller.activity.TabActivity;
 import com.galtevia.moniter.controller.activity.UpdateDeviceAddrActivity;
 import com.google.gson.JsonObject;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,7 +76,7 @@ public class MapJobsTest extends StandInTestBase {
 
         UpdateDeviceAddrActivity update = start(UpdateDeviceAddrActivity.class, next(location));
         assertEquals("杭州市上城区延安路1号", ChartJobsTest.text(update, R.id.device_addr_val));
-        idleBriefly();
+        settle();
         click(update, R.id.device_addr_commit_btn);
         waitFor("the saved address", update::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
@@ -120,29 +122,24 @@ public class MapJobsTest extends StandInTestBase {
         // an unknown address changes nothing, and forward needs an address
         ((EditText) location.findViewById(R.id.addr_input)).setText("火星基地");
         click(location, R.id.manual_input);
-        idleBriefly();
+        settle();
         click(location, R.id.button_forward);
         assertEquals("请选定具体的地址", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(location).getNextStartedActivity());
 
         Intent intent = intentFor(UpdateDeviceAddrActivity.class).putExtra("deviceId", "3")
                 .putExtra("latitude", 30.274085).putExtra("longitude", 120.15507).putExtra("address", "");
-        UpdateDeviceAddrActivity update = start(UpdateDeviceAddrActivity.class, intent);
+        // a locale that writes a decimal comma reads the point all the same
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        UpdateDeviceAddrActivity update;
+        try {
+            update = start(UpdateDeviceAddrActivity.class, intent);
+        } finally {
+            Locale.setDefault(locale);
+        }
         click(update, R.id.device_addr_commit_btn);
         assertEquals("设备地址不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(false, update.isFinishing());
-    }
-
-    /** Lets answers from other threads (geocoding) arrive. */
-    private static void idleBriefly() {
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

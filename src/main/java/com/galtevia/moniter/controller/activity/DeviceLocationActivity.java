@@ -99,8 +99,8 @@ public class DeviceLocationActivity extends TitleActivity implements OnGetGeoCod
         locationClient.registerLocationListener(locationListener);
 
 
-        // This geocoder serves only typed addresses. Map taps and the first fix create their own
-        // instances, and all of them report back to this activity.
+        // Typed addresses, map taps and the first fix all look up through this geocoder, and all
+        // report back to this activity. A tap or fix replaces it, dropping the earlier lookup.
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(this);
     }
@@ -163,7 +163,8 @@ public class DeviceLocationActivity extends TitleActivity implements OnGetGeoCod
             baiduMap.addOverlay(option);
 
             // The reply arrives in onGetReverseGeoCodeResult, which sets address and the label.
-            GeoCoder geoCoder = GeoCoder.newInstance();
+            geoCoder.destroy();
+            geoCoder = GeoCoder.newInstance();
             geoCoder.setOnGetGeoCodeResultListener(DeviceLocationActivity.this);
             ReverseGeoCodeOption geoCodeOption = new ReverseGeoCodeOption().location(point);
             geoCoder.reverseGeoCode(geoCodeOption);
@@ -306,8 +307,9 @@ public class DeviceLocationActivity extends TitleActivity implements OnGetGeoCod
      */
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        // Updates only the address; the coordinate fields keep their current values.
-        address = result.getAddress();
+        // Updates only the address; the coordinate fields keep their current values. A failed
+        // lookup leaves no address, so the point cannot be forwarded without one.
+        address = result == null ? null : result.getAddress();
         location_addr.setText(address);
     }
 
@@ -347,7 +349,7 @@ public class DeviceLocationActivity extends TitleActivity implements OnGetGeoCod
                         //设置定位数据的经度
                         .longitude(location.getLongitude())
                         //设置定位数据的方向信息
-                        .direction(location.getRadius())
+                        .direction(location.getDirection())
                         .build();
 
                 // The first fix also gives the latitude and longitude sent by onForward.
@@ -376,7 +378,8 @@ public class DeviceLocationActivity extends TitleActivity implements OnGetGeoCod
                                 .build());
                 baiduMap.setMapStatus(mapStatusUpdate);
 
-                GeoCoder geoCoder = GeoCoder.newInstance();
+                geoCoder.destroy();
+                geoCoder = GeoCoder.newInstance();
                 geoCoder.setOnGetGeoCodeResultListener(DeviceLocationActivity.this);
                 ReverseGeoCodeOption geoCodeOption = new ReverseGeoCodeOption().location(lastLatLng);
                 geoCoder.reverseGeoCode(geoCodeOption);
@@ -395,6 +398,7 @@ public class DeviceLocationActivity extends TitleActivity implements OnGetGeoCod
         super.onDestroy();
         baiduMap.setMyLocationEnabled(false);
         locationClient.unRegisterLocationListener(locationListener);
+        geoCoder.destroy();
         baiduMap.clear();
         //销毁地图
         device_location.onDestroy();

@@ -14,6 +14,8 @@ import com.galtevia.moniter.R;
 import com.galtevia.monitor.entity.app.AppResponse;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -114,8 +116,9 @@ public class UpdateDeviceAddrActivity extends TitleActivity {
 
     private float formatCoordinate(double num){
         // This pattern always gives exactly six decimals, and a value below 1 has no leading
-        // digit. For example, 0.5 gives ".500000", which Float.valueOf still parses.
-        DecimalFormat df = new DecimalFormat("#.000000");
+        // digit. For example, 0.5 gives ".500000", which Float.valueOf still parses. The point is
+        // a dot whatever the device's locale.
+        DecimalFormat df = new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.ROOT));
         return Float.valueOf(df.format(num));
     }
 }
