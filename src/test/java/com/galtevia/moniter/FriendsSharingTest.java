@@ -11,8 +11,12 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -36,6 +40,7 @@ import com.galtevia.monitor.entity.model.TbUserPrivilege;
 import com.galtevia.monitor.entity.pub.PageInfo;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -116,8 +121,13 @@ public class FriendsSharingTest extends StandInTestBase {
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(2, profile.getIntExtra("userId", 0));
 
-        first.performLongClick();
+        // a finger held down long enough deletes, and does not also open the profile
+        long down = SystemClock.uptimeMillis();
+        first.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        first.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         idle();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
         clickLabel(ShadowDialog.getLatestDialog(), "确定");
         waitFor("the delete", () -> "删除好友成功".equals(toast()));
         assertEquals(0, ((unnamed.FriendAdapter) adapterOf(activity, R.id.erv_friends)).getCount());
@@ -235,6 +245,17 @@ public class FriendsSharingTest extends StandInTestBase {
         List<UserFriend> users = shareUsersOfDevice(2);
         assertEquals(2, users.size());
         assertEquals(2, users.get(1).getFriendUserId());
+
+        // opened for a group, the screen shares that group
+        RechargeDeviceShareActivity group = start(RechargeDeviceShareActivity.class,
+                intentFor(RechargeDeviceShareActivity.class).putExtra("deviceId", 1).putExtra("type", "TB_DEVICE_GROUP"));
+        waitFor("the friends", () -> adapterOf(group, R.id.share_friends).getItemCount() > 0);
+        ((CheckBox) row(group, R.id.share_friends, 0).findViewById(R.id.friend_check)).setChecked(true);
+        ShadowToast.reset();
+        click(group, R.id.share_device_btn);
+        waitFor("the group share", () -> "设备共享成功".equals(toast()));
+        AppResponse<List<UserFriend>> groupUsers = fetch(cb -> DeviceGroupApi.getGroupShareUsers(1, 0, cb));
+        assertTrue(groupUsers.getObj().stream().anyMatch(u -> u.getFriendUserId() == 2));
     }
 
     @Test

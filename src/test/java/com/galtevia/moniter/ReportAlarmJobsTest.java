@@ -6,6 +6,7 @@ import static com.galtevia.moniter.ChartJobsTest.serverGet;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,13 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TableLayout;
@@ -125,6 +128,23 @@ public class ReportAlarmJobsTest extends StandInTestBase {
         idle();
         assertEquals(View.VISIBLE, dataType.getVisibility());
         assertEquals(View.GONE, report.findViewById(R.id.report_end_date).getVisibility());
+
+        // a data type picked there is dropped when a day report is chosen again
+        dataType.performClick();
+        idle();
+        items = ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_items);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        idle();
+        report.findViewById(R.id.report_type).performClick();
+        idle();
+        items = ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_items);
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        idle();
+        pickDate(report, R.id.report_start_date, 2024, 4, 1);
+        pickDate(report, R.id.report_end_date, 2024, 4, 3);
+        click(report, R.id.report_confirm);
+        waitFor("the report", () -> shadowOf(report).peekNextStartedActivity() != null);
+        assertEquals("电量", shadowOf(report).getNextStartedActivity().getStringExtra("dataType"));
     }
 
     @Test
@@ -225,9 +245,14 @@ public class ReportAlarmJobsTest extends StandInTestBase {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // a document whose file cannot be found shows no attachment
+        ImageView attachment = remark.findViewById(R.id.remark_attachment_img);
+        Drawable empty = attachment.getDrawable();
         click(remark, R.id.remark_attachment_img);
         Intent picker = shadowOf(remark).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(remark).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://unknown.documents/1")));
+        assertSame(empty, attachment.getDrawable());
         shadowOf(remark).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         ((EditText) remark.findViewById(R.id.et_add_remark_input_content)).setText("已更换保险丝");
         click(remark, R.id.bt_add_remark_save);

@@ -155,6 +155,10 @@ public class AddRemarkWindowActivity extends TitleActivity {
 
     @OnClick(R.id.bt_add_remark_save)
     public void saveComment() {
+        // A second tap while attachments upload would upload and submit them again.
+        if (pendingUploads > 0) {
+            return;
+        }
         // 检测备注内容不能为空
         String content = et_add_remark_input_content.getText().toString();
         // An empty note is rejected before any upload starts.
@@ -264,8 +268,8 @@ public class AddRemarkWindowActivity extends TitleActivity {
                 realPath = getFilePathFromUri(uri);
             }
             attachmentPaths[attachmentIndex] = realPath;
-            // 显示附件
-            if (attachmentIndex == 0) {
+            // 显示附件; a path that could not be found shows no attachment
+            if (attachmentIndex == 0 && realPath != null) {
                 if (isImageFile(realPath)) {
                     remark_attachment_img.setImageURI(uri);
                 } else {
@@ -285,8 +289,6 @@ public class AddRemarkWindowActivity extends TitleActivity {
      */
     private boolean isImageFile(String path) {
         Log.e(TAG, " getExtensionName = " + getExtensionName(path));
-        // Extensions are compared case-sensitively, so "photo.JPG" yields "JPG" and is not treated
-        // as an image.
         return "bmp".equals(getExtensionName(path)) ||
                 "gif".equals(getExtensionName(path)) ||
                 "jpeg".equals(getExtensionName(path)) ||
@@ -303,13 +305,13 @@ public class AddRemarkWindowActivity extends TitleActivity {
  * Java文件操作 获取文件扩展名
  */
     public static String getExtensionName(String filename) {
-        // Returns the text after the last dot, e.g. "a/b.png" gives "png". With no dot or a
-        // trailing dot the whole name comes back lowercased, e.g. "README" gives "readme". Null
-        // stays null.
+        // Returns the text after the last dot, lowercased, e.g. "a/b.PNG" gives "png". With no dot
+        // or a trailing dot the whole name comes back lowercased, e.g. "README" gives "readme".
+        // Null stays null.
         if ((filename != null) && (filename.length() > 0)) {
             int dot = filename.lastIndexOf('.');
             if ((dot > -1) && (dot < (filename.length() - 1))) {
-                return filename.substring(dot + 1);
+                return filename.substring(dot + 1).toLowerCase();
             }
         }
         return filename == null ? null : filename.toLowerCase();
@@ -328,6 +330,8 @@ public class AddRemarkWindowActivity extends TitleActivity {
         if (cursor != null && cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
             path = cursor.getString(columnIndex);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return path;

@@ -207,6 +207,11 @@ public class DeviceReportActivity extends TitleActivity {
                         report_data_type.setVisibility(View.VISIBLE);
                         reportType = "PERIOD";
                     }
+                    // A data type is only chosen for PERIOD; the other reports are of 电量.
+                    if (!"PERIOD".equals(reportType)) {
+                        dataType = "电量";
+                        report_data_type.setRightText("");
+                    }
                     dialog.dismiss();
                 }
             }).show();

@@ -62,6 +62,8 @@ public class FriendsActivity extends TitleActivity implements
                     erv_friends.showEmpty();
                 
             } else {
+                // The page that failed is asked for again by the next load-more.
+                pageNum = Math.max(0, pageNum - 1);
                 erv_friends.showError();
             }
         }
@@ -116,7 +118,7 @@ public class FriendsActivity extends TitleActivity implements
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request, and a failed response leaves it advanced.
+        // The page is advanced before the request; a failed response steps it back.
         pageNum++;
         loadFriends();
     }
@@ -161,7 +163,8 @@ public class FriendsActivity extends TitleActivity implements
                         dialog.dismiss();
                     });
             builder.show();
-            return false;
+            // Handled, so the press does not also open the profile.
+            return true;
         });
         int color = 0xffcccccc;
         // Light grey divider, 0.2dp thick. Its top and bottom edges are turned off below.

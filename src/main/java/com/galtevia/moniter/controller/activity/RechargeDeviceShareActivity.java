@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.DeviceApi;
+import unnamed.DeviceGroupApi;
 import unnamed.DensityUtils;
 import unnamed.FriendAdapter;
 import unnamed.FriendApi;
@@ -72,6 +73,8 @@ public class RechargeDeviceShareActivity extends TitleActivity {
             // On success this returns to TabActivity by finishing every other activity, including
             // this one.
             ActivityUtils.finishOtherActivities(TabActivity.class);
+        } else {
+            ToastUtils.showLong(response.getMsg());
         }
     };
 
@@ -143,10 +146,12 @@ public class RechargeDeviceShareActivity extends TitleActivity {
         friendIds.deleteCharAt(friendIds.length() - 1);
         String friendIdsString = friendIds.toString();
 
-        // Only the TB_DEVICE type reaches DeviceApi. For other types the joined ids are built but
-        // not sent.
+        // The TB_DEVICE type reaches DeviceApi; any other type shares the group whose id came as
+        // "deviceId".
         if ("TB_DEVICE".equals(type)) {
             DeviceApi.shareDevice(deviceId, friendIdsString, "N", "Y", shareResultCallback);
+        } else {
+            DeviceGroupApi.shareGroup(deviceId, friendIdsString, "N", "Y", shareResultCallback);
         }
     }
 

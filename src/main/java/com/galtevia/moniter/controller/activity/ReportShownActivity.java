@@ -177,8 +177,9 @@ public class ReportShownActivity extends TitleActivity {
             String exportFileName = buildFileName();
             InputStream is = responseBody.byteStream();
             File destFile = new File(StorageUtils.getStorageDir() + "/" + exportFileName);
-            // A file with the same name is shared as it is, and the response stream is not read.
+            // A file with the same name is shared as it is, and the response is closed unread.
             if (destFile.exists()) {
+                responseBody.close();
                 shareFileToWeixin(destFile.getAbsolutePath());
             } else {
                 // The file is written on the io scheduler. The share runs on the main thread only

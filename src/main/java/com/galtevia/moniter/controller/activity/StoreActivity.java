@@ -61,6 +61,8 @@ public class StoreActivity extends TitleActivity {
             if ("0".equals(response.getCode())) {
                 ToastUtils.showLong("收藏成功");
                 finish();
+            } else {
+                ToastUtils.showLong(response.getMsg());
             }
         }
     };

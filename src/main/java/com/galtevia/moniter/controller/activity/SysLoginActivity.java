@@ -133,7 +133,7 @@ public class SysLoginActivity extends Activity implements View.OnClickListener {
     private void openMainScreen() {
 
         Intent intent = new Intent(this, TabActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
 
     }
