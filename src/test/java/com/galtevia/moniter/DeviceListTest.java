@@ -23,6 +23,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.ApiClient;
 import unnamed.DeviceApi;
 import unnamed.DeviceCommandApi;
+import unnamed.DeviceStateEvent;
 
 /** Jobs 6-8: the device list of the home tab, switching from its rows, pushed device messages. */
 public class DeviceListTest extends StandInTestBase {
@@ -176,6 +178,14 @@ public class DeviceListTest extends StandInTestBase {
         assertTrue(toggle.isEnabled());
         assertEquals("OFF", toggle.getText().toString());
         assertEquals("OFF", adapter(activity).getItem(1).getSwitchStatus());
+
+        // two devices change at once: each row reads its own device's status
+        switchElsewhere(1, "OFF");
+        switchElsewhere(2, "ON");
+        EventBus.getDefault().post(new DeviceStateEvent(1));
+        EventBus.getDefault().post(new DeviceStateEvent(2));
+        waitFor("both statuses", () -> "OFF".equals(adapter(activity).getItem(0).getSwitchStatus())
+                && "ON".equals(adapter(activity).getItem(1).getSwitchStatus()));
     }
 
     @Test
@@ -229,11 +239,7 @@ public class DeviceListTest extends StandInTestBase {
             switchElsewhere(1, "ON");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
             // Time for an answer to a fetch, had one been sent.
-            long end = System.currentTimeMillis() + 1500;
-            while (System.currentTimeMillis() < end) {
-                idle();
-                Thread.sleep(20);
-            }
+            settle();
             assertEquals("OFF", adapter(activity).getItem(0).getSwitchStatus());
             controller.restart().resume();
             waitFor("the message kept for the foreground", () -> "ON".equals(adapter(activity).getItem(0).getSwitchStatus()));

@@ -72,7 +72,7 @@ public class FriendAddFragment extends DialogFragment {
         @Override
         public void onResponse(AppResponse<String> response) throws Exception {
             // Code "0" means the request was accepted. Other codes show the server's message.
-            if ("0".equals(response.getCode())) {
+            if (response != null && "0".equals(response.getCode())) {
                 ToastUtils.showLong("好友申请已发送，请等待好友通过验证");
                 dismiss();
             } else if(response!=null) {

@@ -80,15 +80,15 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
 
     /**
      * Cleared once the last page arrives, which stops the scroll listener from requesting more
-     * pages.
+     * pages. A refresh sets it again.
      */
     private boolean hasMore = true;
 
     /**
-     * Id whose status request is in flight. deviceStatusCallback matches rows against it, so a
-     * later DeviceStateEvent overwrites it before an earlier reply lands.
+     * Set while a page request is out. The adapter's load-more hook and the scroll listener both
+     * call onLoadMore, so it keeps them from asking past that page.
      */
-    private int updatingDeviceId = 0;
+    private boolean loading;
 
     /**
      * Toggle from the last confirmed switch action. The reply and the delayed refresh flip or
@@ -109,6 +109,12 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
 
     //定时任务操作设备成功、接收到定时任务设备状态广播
     private boolean switchPending;
+
+    /**
+     * Runs the delayed status read after a switch; cleared when the view goes, whose toggle it
+     * would touch.
+     */
+    private final Handler delayHandler = new Handler();
 
     @Nullable
     @Override
@@ -229,11 +235,15 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
     };
 
     private void loadDevices() {
+        loading = true;
         DeviceApi.getDeviceList(0, pageNum, deviceListCallback);
     }
 
     @Override
     public void onLoadMore() {
+        if (loading) {
+            return;
+        }
         pageNum++;
         loadDevices();
     }
@@ -241,6 +251,7 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
     @Override
     public void onRefresh() {
         pageNum = 0;
+        hasMore = true;
         loadDevices();
     }
 
@@ -257,6 +268,11 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
     private ResponseCallback<AppResponse<PageInfo<AppDevice>>> deviceListCallback = new ResponseCallback<AppResponse<PageInfo<AppDevice>>>() {
         @Override
         public void onResponse(AppResponse<PageInfo<AppDevice>> response) {
+            loading = false;
+            // An answer that comes after the view is gone (unbind nulls device_erv) is dropped.
+            if (device_erv == null) {
+                return;
+            }
             if ("0".equals(response.getCode())) {
                 PageInfo<AppDevice> page = response.getObj();
                 Fragment parent = getParentFragment();
@@ -374,7 +390,7 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
 
     private void refreshSwitchStatus(int deviceId) {
         /**延迟8秒后再刷新状态*/
-        new Handler().postDelayed(() -> {
+        delayHandler.postDelayed(() -> {
             switchButton.setEnabled(true);
             DeviceApi.getSwitchStatus(deviceId, response -> {
                 if ("0".equals(response.getCode())) {
@@ -391,10 +407,11 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
         switchPending = true;
         String data = event.getStatus();
         int deviceId = event.getDeviceId();
-        AppDevice device = adapter.getAllData().get(currentPosition);
-        // Only the row last tapped is updated. Pushes for other devices are logged and otherwise
-        // ignored.
-        if (device.getDeviceInfo().getDeviceId() == deviceId) {
+        List<AppDevice> rows = adapter.getAllData();
+        AppDevice device = currentPosition < rows.size() ? rows.get(currentPosition) : null;
+        // Only the row last tapped is updated. Pushes for other devices, or with no such row, are
+        // logged and otherwise ignored.
+        if (device != null && device.getDeviceInfo().getDeviceId() == deviceId) {
             device.setSwitchStatus(data);
             adapter.set(currentPosition, device);
         }
@@ -405,32 +422,33 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
     public void updateDeviceState(DeviceStateEvent event) {
         int deviceId = event.getDeviceId();
         List<AppDevice> data = adapter.getAllData();
-        // Every row with this id sends a status request, and they all share updatingDeviceId.
+        // Every row with this id sends a status request, each answered for this id.
         for (AppDevice item : data) {
             if (item.getDeviceInfo().getDeviceId() == deviceId) {
-                updatingDeviceId = deviceId;
-                DeviceApi.getSwitchStatus(deviceId, deviceStatusCallback);
+                DeviceApi.getSwitchStatus(deviceId, deviceStatusCallback(deviceId));
             }
         }
     }
 
-    private ResponseCallback<AppResponse<String>> deviceStatusCallback = new ResponseCallback<AppResponse<String>>() {
-        @Override
-        public void onResponse(AppResponse<String> response) {
-            if ("0".equals(response.getCode())) {
-                // index tracks the row position so adapter.set refreshes the right item.
-                int index = 0;
-                List<AppDevice> data = adapter.getAllData();
-                for (AppDevice item : data) {
-                    if (item.getDeviceInfo().getDeviceId() == updatingDeviceId) {
-                        item.setSwitchStatus(response.getObj());
-                        adapter.set(index, item);
+    private ResponseCallback<AppResponse<String>> deviceStatusCallback(int updatingDeviceId) {
+        return new ResponseCallback<AppResponse<String>>() {
+            @Override
+            public void onResponse(AppResponse<String> response) {
+                if ("0".equals(response.getCode())) {
+                    // index tracks the row position so adapter.set refreshes the right item.
+                    int index = 0;
+                    List<AppDevice> data = adapter.getAllData();
+                    for (AppDevice item : data) {
+                        if (item.getDeviceInfo().getDeviceId() == updatingDeviceId) {
+                            item.setSwitchStatus(response.getObj());
+                            adapter.set(index, item);
+                        }
+                        index++;
                     }
-                    index++;
                 }
             }
-        }
-    };
+        };
+    }
 
     /**缴费、剩余修改*/
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -470,6 +488,7 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
         // Matches the registration in onCreateView. Events arriving after this would touch
         // released views.
         EventBus.getDefault().unregister(this);
+        delayHandler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 }

@@ -167,8 +167,9 @@ public class TabMapFragment extends Fragment {
     private final ResponseCallback<AppResponse<List<TbDevice>>> deviceLoadCallback = new ResponseCallback<AppResponse<List<TbDevice>>>() {
         @Override
         public void onResponse(AppResponse<List<TbDevice>> response) throws Exception {
-            // A code of "0" means success. Any other code leaves the map and the count unchanged.
-            if ("0".equals(response.getCode())) {
+            // A code of "0" means success. Any other code leaves the map and the count unchanged,
+            // and so does an answer that comes after the view is gone (unbind nulls the fields).
+            if ("0".equals(response.getCode()) && map_device_count != null) {
                 float centerX = 0;
                 float centerY = 0;
                 int size = 0;

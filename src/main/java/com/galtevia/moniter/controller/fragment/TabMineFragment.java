@@ -1,5 +1,6 @@
 package com.galtevia.moniter.controller.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -369,7 +370,8 @@ public class TabMineFragment extends Fragment {
             case 12:
                 photoPicker.dismiss();
                 Uri uri = PhotoStore.imageUri;
-                if (uri != null) {
+                // A cancelled capture leaves no new image to crop.
+                if (uri != null && resultCode == Activity.RESULT_OK) {
                     cropImage(uri);
                 }
                 break;
@@ -464,7 +466,7 @@ public class TabMineFragment extends Fragment {
     private ResponseCallback<AppResponse<String>> uploadResultCallback = new ResponseCallback<AppResponse<String>>() {
         @Override
         public void onResponse(AppResponse<String> response) {
-            ToastUtils.showLong("头像更新成功");
+            ToastUtils.showLong("0".equals(response.getCode()) ? "头像更新成功" : response.getMsg());
         }
     };
 
