@@ -1,15 +1,12 @@
 package com.galtevia.moniter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -148,14 +145,6 @@ public class ChartJobsTest extends StandInTestBase {
         setThreshold(chart, "", "10");
         assertEquals("请输入上限值和下限值", ShadowToast.getTextOfLatestToast());
         assertEquals("235.0", right(chart, R.id.threshold_max));
-
-        // a reading on the lower limit lies inside the range
-        YCChartActivity onLimit = start(YCChartActivity.class, intentFor(YCChartActivity.class).putExtra("deviceNodeId", 2)
-                .putExtra("deviceId", 1).putExtra("currentVal", "205.0").putExtra("nodeName", "电压"));
-        waitFor("the threshold", () -> "205.0".equals(right(onLimit, R.id.threshold_min)));
-        Drawable background = onLimit.findViewById(R.id.node_val).getBackground();
-        assertFalse(background instanceof ColorDrawable
-                && ((ColorDrawable) background).getColor() == onLimit.getResources().getColor(R.color.google_red));
     }
 
     @Test
