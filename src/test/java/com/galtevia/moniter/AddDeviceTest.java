@@ -169,7 +169,7 @@ public class AddDeviceTest extends StandInTestBase {
         return null;
     }
 
-    /** Job 16: scanning an unbound device's code asks for the camera, activates and opens the info form. */
+    /** Scanning an unbound device's code asks for the camera, activates and opens the info form. */
     @Test
     public void scanningAnUnboundDeviceOpensItsInfoForm() throws Exception {
         login();
@@ -222,7 +222,7 @@ public class AddDeviceTest extends StandInTestBase {
         assertTrue(aklf.isFinishing());
     }
 
-    /** Job 17: add by SN from the add screen's menu, into a group made there. */
+    /** Add by SN from the add screen's menu, into a group made there. */
     @Test
     public void addBySnCodeIntoANewGroup() {
         login();
@@ -277,7 +277,7 @@ public class AddDeviceTest extends StandInTestBase {
         assertEquals("一号厂房", listed("车间风机").getDeviceInfo().getGroupName());
     }
 
-    /** Job 18: the info form after a scan: name, location, a group from the stand-in's list; the device is then listed. */
+    /** The info form after a scan: name, location, a group from the stand-in's list; the device is then listed. */
     @Test
     public void addWithDeviceInfo() {
         login();
@@ -321,7 +321,7 @@ public class AddDeviceTest extends StandInTestBase {
         assertEquals("未设置", device.getDeviceInfo().getLocation());
     }
 
-    /** Job 19: an AKLF device is added by name after its scan. */
+    /** An AKLF device is added by name after its scan. */
     @Test
     public void addAklfDeviceByName() {
         login();
@@ -337,7 +337,7 @@ public class AddDeviceTest extends StandInTestBase {
         assertEquals("AKLF", listed("门口报警器").getDeviceInfo().getDeviceType());
     }
 
-    /** Job 20: the Wi-Fi type list opens provisioning with the type; the add screen's Wi-Fi entry too. */
+    /** The Wi-Fi type list opens provisioning with the type; the add screen's Wi-Fi entry too. */
     @Test
     public void wifiDeviceProvisioning() {
         login();

@@ -36,7 +36,7 @@ import unnamed.DeviceApi;
 import unnamed.DeviceCommandApi;
 import unnamed.DeviceStateEvent;
 
-/** Jobs 6-8: the device list of the home tab, switching from its rows, pushed device messages. */
+/** The device list of the home tab, switching from its rows, pushed device messages. */
 public class DeviceListTest extends StandInTestBase {
 
     static RecyclerView list(TabActivity activity) {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DeviceApi;
 
-/** Jobs 9-12: the screens a device row opens, device info and renaming, TRSB, settings, details. */
+/** The screens a device row opens, device info and renaming, TRSB, settings, details. */
 public class DeviceScreensTest extends StandInTestBase {
 
     private static Intent next(Activity activity, Class<?> screen) {

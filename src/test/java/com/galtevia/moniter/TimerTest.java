@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DeviceCommandApi;
 
-public class TimerJobsTest extends StandInTestBase {
+public class TimerTest extends StandInTestBase {
 
     /** The extras DeviceSwitchActivity puts when it opens a timer or delay screen. */
     private static Intent control(Class<?> screen, int deviceId, String status, String type, String online) {
@@ -119,7 +119,7 @@ public class TimerJobsTest extends StandInTestBase {
         waitFor("the timer saved", timing::isFinishing);
     }
 
-    /** Job 13: list, add (TimingActivity answers 12), delete one, delete all. */
+    /** List, add (TimingActivity answers 12), delete one, delete all. */
     @Test
     public void oneShotTimersAreListedAddedDeletedAndCleared() {
         login();
@@ -155,7 +155,7 @@ public class TimerJobsTest extends StandInTestBase {
         assertEquals(View.INVISIBLE, list.findViewById(R.id.button_forward).getVisibility());
     }
 
-    /** Job 14: loop timers on Monday and Friday through TimingDialog and CustomizeDialog (answers 14). */
+    /** Loop timers on Monday and Friday through TimingDialog and CustomizeDialog (answers 14). */
     @Test
     public void loopTimersAreListedAddedDeletedAndCleared() {
         login();
@@ -196,7 +196,7 @@ public class TimerJobsTest extends StandInTestBase {
         waitPastDelays("all loop timers deleted", () -> rows(list).isEmpty());
     }
 
-    /** Job 15: a 5-minute delay set from the delay list (answers 13) is listed. */
+    /** A 5-minute delay set from the delay list (answers 13) is listed. */
     @Test
     public void delayIsSetAndListed() {
         login();

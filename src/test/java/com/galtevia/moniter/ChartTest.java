@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.ApiClient;
 import unnamed.UserSession;
 
-/** Jobs 23-26: telemetry charts with their figures, node name and alarm threshold. */
-public class ChartJobsTest extends StandInTestBase {
+/** Telemetry charts with their figures, node name and alarm threshold. */
+public class ChartTest extends StandInTestBase {
 
     static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);

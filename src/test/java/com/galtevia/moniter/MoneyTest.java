@@ -38,7 +38,7 @@ import unnamed.AppTitleApi;
 import unnamed.DeviceApi;
 import unnamed.IdUtils;
 
-public class MoneyJobsTest extends StandInTestBase {
+public class MoneyTest extends StandInTestBase {
 
     @Test
     public void balanceShowsYuanAndATopUpStaysUnpaid() {

@@ -1,8 +1,8 @@
 package com.galtevia.moniter;
 
-import static com.galtevia.moniter.ChartJobsTest.dialogButton;
-import static com.galtevia.moniter.ChartJobsTest.find;
-import static com.galtevia.moniter.ChartJobsTest.serverGet;
+import static com.galtevia.moniter.ChartTest.dialogButton;
+import static com.galtevia.moniter.ChartTest.find;
+import static com.galtevia.moniter.ChartTest.serverGet;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,8 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.StorageUtils;
 
-/** Jobs 27-32: reports (query, table, export, e-mail), alarm history and remarks. */
-public class ReportAlarmJobsTest extends StandInTestBase {
+/** Reports (query, table, export, e-mail), alarm history and remarks. */
+public class ReportAlarmTest extends StandInTestBase {
 
     private DeviceReportActivity reportScreen() {
         Intent intent = intentFor(DeviceReportActivity.class).putExtra("deviceId", 1)
@@ -95,7 +95,7 @@ public class ReportAlarmJobsTest extends StandInTestBase {
     public void dayReportQueryShowsTheTable() {
         login();
         ReportShownActivity shown = queryDayReport();
-        assertEquals("水泵开关2024-05-01-2024-05-03日报表", ChartJobsTest.text(shown, R.id.text_title));
+        assertEquals("水泵开关2024-05-01-2024-05-03日报表", ChartTest.text(shown, R.id.text_title));
         assertArrayEquals(new String[]{"时间|用电量(kWh)", "2024-05-01|7.20", "2024-05-02|7.60", "2024-05-03|7.60"},
                 tableRows(shown).toArray());
     }

@@ -23,8 +23,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Jobs 21-22: the device map, and placing a device by fix, map tap or typed address. */
-public class MapJobsTest extends StandInTestBase {
+/** The device map, and placing a device by fix, map tap or typed address. */
+public class MapTest extends StandInTestBase {
 
     private TabActivity openMap() {
         TabActivity tabs = start(TabActivity.class, intentFor(TabActivity.class));
@@ -37,7 +37,7 @@ public class MapJobsTest extends StandInTestBase {
     }
 
     private JsonObject device(int deviceId) throws Exception {
-        return ChartJobsTest.serverGet("/device/get?deviceId=" + deviceId).getAsJsonObject("obj");
+        return ChartTest.serverGet("/device/get?deviceId=" + deviceId).getAsJsonObject("obj");
     }
 
     private DeviceLocationActivity locate(int deviceId) {
@@ -57,25 +57,25 @@ public class MapJobsTest extends StandInTestBase {
         login();
         TabActivity tabs = openMap();
         // devices 1, 2, 4 and the shared 7 have coordinates; device 3 has none
-        waitFor("the device count", () -> "数量:4".equals(ChartJobsTest.text(tabs, R.id.map_device_count)));
+        waitFor("the device count", () -> "数量:4".equals(ChartTest.text(tabs, R.id.map_device_count)));
         assertEquals(View.GONE, tabs.findViewById(R.id.rl_device).getVisibility());
         map(tabs, R.id.all_device_map).performClick(new LatLng(31.235, 121.48));
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.rl_device).getVisibility());
-        assertEquals("照明总闸", ChartJobsTest.text(tabs, R.id.tv_device_name_ed));
+        assertEquals("照明总闸", ChartTest.text(tabs, R.id.tv_device_name_ed));
     }
 
     @Test
     public void typedAddressPlacesTheDeviceWithItsCityAndTheMapShowsIt() throws Exception {
         login();
         TabActivity tabs = openMap();
-        waitFor("the device count", () -> "数量:4".equals(ChartJobsTest.text(tabs, R.id.map_device_count)));
+        waitFor("the device count", () -> "数量:4".equals(ChartTest.text(tabs, R.id.map_device_count)));
         DeviceLocationActivity location = locate(3);
         ((EditText) location.findViewById(R.id.addr_input)).setText("杭州市上城区延安路1号");
         click(location, R.id.manual_input);
-        waitFor("the geocoded address", () -> "杭州市上城区延安路1号".equals(ChartJobsTest.text(location, R.id.location_addr)));
+        waitFor("the geocoded address", () -> "杭州市上城区延安路1号".equals(ChartTest.text(location, R.id.location_addr)));
 
         UpdateDeviceAddrActivity update = start(UpdateDeviceAddrActivity.class, next(location));
-        assertEquals("杭州市上城区延安路1号", ChartJobsTest.text(update, R.id.device_addr_val));
+        assertEquals("杭州市上城区延安路1号", ChartTest.text(update, R.id.device_addr_val));
         settle();
         click(update, R.id.device_addr_commit_btn);
         waitFor("the saved address", update::isFinishing);
@@ -89,7 +89,7 @@ public class MapJobsTest extends StandInTestBase {
         // the map tab loads again when it is shown again
         click(tabs, R.id.tab_home);
         click(tabs, R.id.tab_map);
-        waitFor("the new count", () -> "数量:5".equals(ChartJobsTest.text(tabs, R.id.map_device_count)));
+        waitFor("the new count", () -> "数量:5".equals(ChartTest.text(tabs, R.id.map_device_count)));
     }
 
     @Test
@@ -98,7 +98,7 @@ public class MapJobsTest extends StandInTestBase {
         System.setProperty("moniter.location", "31.230416,121.473701");
         try {
             DeviceLocationActivity fixed = locate(3);
-            waitFor("the address of the fix", () -> "上海市黄浦区人民大道200号".equals(ChartJobsTest.text(fixed, R.id.location_addr)));
+            waitFor("the address of the fix", () -> "上海市黄浦区人民大道200号".equals(ChartTest.text(fixed, R.id.location_addr)));
             Intent fromFix = next(fixed);
             assertEquals(31.230416, fromFix.getDoubleExtra("latitude", 0), 1e-6);
             assertEquals(121.473701, fromFix.getDoubleExtra("longitude", 0), 1e-6);
@@ -109,7 +109,7 @@ public class MapJobsTest extends StandInTestBase {
 
         DeviceLocationActivity tapped = locate(3);
         map(tapped, R.id.device_location).performClick(new LatLng(31.235, 121.48));
-        waitFor("the address of the tap", () -> "上海市黄浦区南京东路100号".equals(ChartJobsTest.text(tapped, R.id.location_addr)));
+        waitFor("the address of the tap", () -> "上海市黄浦区南京东路100号".equals(ChartTest.text(tapped, R.id.location_addr)));
         Intent fromTap = next(tapped);
         assertEquals(31.235, fromTap.getDoubleExtra("latitude", 0), 1e-6);
         assertEquals("上海市黄浦区南京东路100号", fromTap.getStringExtra("address"));
