@@ -10,6 +10,9 @@ import com.blankj.utilcode.util.Utils;
 import com.galtevia.moniter.MoniterService;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -17,8 +20,6 @@ import unnamed.ActivityTracker;
 import unnamed.AppInitializer;
 import unnamed.AppSdks;
 import android.util.Log;
-import unnamed.ResponseCallback;
-import unnamed.RxErrorHandler;
 import unnamed.ServiceHolder;
 
 /**
@@ -51,9 +52,9 @@ public class IMApplication extends Application {
 
         exemptHiddenApiWarning();
 
-        RxErrorHandler.setErrorHandler(new ResponseCallback<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
-            public void onResponse(Throwable e) {
+            public void accept(Throwable e) {
                 Log.e("RXJava错误------->", e.toString() + "||getMessage=" + e.getMessage());
             }
         });
@@ -85,7 +86,7 @@ public class IMApplication extends Application {
     //android hook 警告解决
     private void exemptHiddenApiWarning() {
         // Hidden-API warnings start at API 28, so older versions return early.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         try {
@@ -93,12 +94,12 @@ public class IMApplication extends Application {
             Method declaredMethod = cls.getDeclaredMethod("currentActivityThread", new Class[0]);
             declaredMethod.setAccessible(true);
             // currentActivityThread is static, so it is invoked with a null receiver.
-            Object invoke = declaredMethod.invoke(null, new Object[0]);
+            Object activityThread = declaredMethod.invoke(null, new Object[0]);
             Field declaredField = cls.getDeclaredField("mHiddenApiWarningShown");
             declaredField.setAccessible(true);
             // Marks the hidden-API warning as already shown. Any reflection failure is only
             // printed.
-            declaredField.setBoolean(invoke, true);
+            declaredField.setBoolean(activityThread, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
