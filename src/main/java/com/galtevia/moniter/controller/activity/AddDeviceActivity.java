@@ -1,7 +1,6 @@
 package com.galtevia.moniter.controller.activity;
 
 import android.Manifest;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -124,7 +123,7 @@ public class AddDeviceActivity extends TitleActivity implements PermissionHelper
         String[] items = {"扫描二维码", "手动输入SN码"};
         new CustomDialog.MenuDialogBuilder(this)
                 .addItems(items,
-                        (DialogInterface.OnClickListener) (dialog, which) -> {
+                        (dialog, which) -> {
                             dialog.dismiss();
                             // The choice is matched by its label text, so the item strings and
                             // this comparison must stay in step.

@@ -71,8 +71,7 @@ public class CommentAttachmentActivity extends TitleActivity {
             if ("0".equals(listAppResponse.getCode())) {
                 adapter.clear();
                 if (listAppResponse.getObj() != null && listAppResponse.getObj().size() != 0) {
-                    List<ViewAttachment> attachments = listAppResponse.getObj();
-                    adapter.addAll(attachments);
+                    adapter.addAll(listAppResponse.getObj());
                     adapter.stopMore();
                 } else {
                     device_comment_attachments.showEmpty();

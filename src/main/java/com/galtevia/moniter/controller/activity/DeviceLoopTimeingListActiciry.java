@@ -104,8 +104,8 @@ public class DeviceLoopTimeingListActiciry  extends TitleActivity{
             String scheduleVal = selectedSchedule.getScheduleVal();
             String execTime = selectedSchedule.getExecTime();
             final AlertDialogBuilder builder = new AlertDialogBuilder(activity).setTitle("提示").setMessage("确定删除设备的循环定时设置")
-                    .setNegativeButton("取消", (dialog1, which1) -> dialog1.dismiss())
-                    .setPositiveButton("确定", (dialog1, which1) -> {
+                    .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
+                    .setPositiveButton("确定", (dialog, which) -> {
                         progressDialog = new ProgressDialog(activity);
                         progressDialog.setMessage("正在处理......");
                         progressDialog.setCancelable(false);
@@ -119,8 +119,7 @@ public class DeviceLoopTimeingListActiciry  extends TitleActivity{
                             String params = "WEEK".equals(selectedSchedule.getScheduleType()) ? "WEEK,DEL=" + selectedSchedule.getScheduleVal()+","+selectedSchedule.getExecTime()+
                                     "-" : "DAYS,DEL=" + selectedSchedule.getExecTime()+"-";
 
-                            String devSta = selectedSchedule.getDeviceStatus();
-                            DeviceCommandApi.sendTimerCommand(deviceId, "DEL", devSta, params, deleteCallback);
+                            DeviceCommandApi.sendTimerCommand(deviceId, "DEL", selectedSchedule.getDeviceStatus(), params, deleteCallback);
                         } else {
                             // Older firmware deletes by schedule id: WIWD below version 111 and
                             // WIWB below version 105. Every other case deletes by the value
@@ -135,7 +134,7 @@ public class DeviceLoopTimeingListActiciry  extends TitleActivity{
                                 DeviceCommandApi.deleteScheduleByValue(deviceId, "DEL", deviceStatus, scheduleVal + "," + execTime, deleteCallback);
                             }
                         }
-                        dialog1.dismiss();
+                        dialog.dismiss();
                     });
 
             builder.create().show();

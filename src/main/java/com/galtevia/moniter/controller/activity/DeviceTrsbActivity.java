@@ -143,10 +143,10 @@ public class DeviceTrsbActivity extends TitleActivity implements View.OnClickLis
         public void onResponse(AppResponse<TbDevice> response) {
             if ("0".equals(response.getCode())) {
                 TbDevice device = response.getObj();
-                String mAddress = device.getAddr();
+                String address = device.getAddr();
                 // When the address is not empty, it is shown and opens DeviceLocationActivity.
                 // Otherwise the item reads "去定位" and opens DeviceLocationActivity.
-                if (StringUtils2.isNotEmpty((CharSequence) mAddress)) {
+                if (StringUtils2.isNotEmpty(address)) {
                     setAddress(device.getAddr());
                     device_detail_addr.setmOnLSettingItemClick(addrClickListener);
                 } else {
@@ -163,8 +163,7 @@ public class DeviceTrsbActivity extends TitleActivity implements View.OnClickLis
                 // getTime() is treated as seconds and scaled to the milliseconds Date expects,
                 // e.g. 1600000000 becomes 1600000000000. The long factor keeps the product out of
                 // int range.
-                Long ts = trsb.getTime() * 1000L;
-                Date date = new Date(ts);
+                Date date = new Date(trsb.getTime() * 1000L);
                 String format = getResources().getString(R.string.update_time_format);
                 // Both sections show the same timestamp.
                 yc_update_time.setText(String.format(format, DateFormatter.format(date, "MM-dd HH:mm")));

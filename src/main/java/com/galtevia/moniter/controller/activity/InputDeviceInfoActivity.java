@@ -1,6 +1,5 @@
 package com.galtevia.moniter.controller.activity;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -106,7 +105,7 @@ public class InputDeviceInfoActivity extends TitleActivity {
         keys.toArray(strings);
         final CustomDialog.ListDialogBuilder builder = new CustomDialog.ListDialogBuilder(InputDeviceInfoActivity.this);
 
-        builder.addItems(strings, (DialogInterface.OnClickListener) (dialog, which) -> {
+        builder.addItems(strings, (dialog, which) -> {
             selectedGroupName = strings[which];
             device_group_list.setRightText(selectedGroupName);
             dialog.dismiss();

@@ -2,6 +2,7 @@ package com.galtevia.moniter.controller.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -102,7 +103,7 @@ public class InputEmailActivity extends TitleActivity {
     private void showEmailInputDialog() {
         CustomDialog.MaterialDialogBuilder builder = new CustomDialog.MaterialDialogBuilder(this);
         builder.setTitle("输入目标邮箱").setMessage("请在此输入邮箱")
-                .setInputType(1)
+                .setInputType(InputType.TYPE_CLASS_TEXT)
                 .addAction("取消", new DialogActions.ButtonClickListener() {
                     @Override
                     public void onClick(CustomDialog dialog, int which) {

@@ -1,8 +1,8 @@
 package com.galtevia.moniter.controller.activity;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -79,7 +79,7 @@ public class InputSNCodeActivity extends TitleActivity {
     /**
      * 选中分组列表事件
      */
-    private LSettingItem.OnLSettingItemClick groupPickListener = item -> {
+    private LSettingItem.OnLSettingItemClick groupPickListener = isChecked -> {
         // keySet() is a live view of the map. Adding the default group below is therefore already
         // counted in set.size() when the array is built.
         Set<String> set = groupIds.keySet();
@@ -94,7 +94,7 @@ public class InputSNCodeActivity extends TitleActivity {
         set.toArray(data);
         // which indexes data, so the picked name always comes from the keys present when the
         // dialog opened.
-        new CustomDialog.ListDialogBuilder(this).addItems(data, (DialogInterface.OnClickListener) (dialog, which) -> {
+        new CustomDialog.ListDialogBuilder(this).addItems(data, (dialog, which) -> {
             selectedGroupName = data[which];
             device_group_list.setRightText(selectedGroupName);
             dialog.dismiss();
@@ -121,9 +121,9 @@ public class InputSNCodeActivity extends TitleActivity {
     private ResponseCallback<AppResponse<TbDeviceGroup>> groupNameCallback = new ResponseCallback<AppResponse<TbDeviceGroup>>() {
 
         @Override
-        public void onResponse(AppResponse<TbDeviceGroup> listAppResponse) {
-            if ("0".equals(listAppResponse.getCode())) {
-                device_group_name.setRightText(listAppResponse.getObj().getGroupName());
+        public void onResponse(AppResponse<TbDeviceGroup> response) {
+            if ("0".equals(response.getCode())) {
+                device_group_name.setRightText(response.getObj().getGroupName());
             }
         }
     };
@@ -132,9 +132,9 @@ public class InputSNCodeActivity extends TitleActivity {
      * A new group only enters the map. It is not selected and appears the next time the picker
      * opens.
      */
-    private ResponseCallback<AppResponse<TbDeviceGroup>> addGroupCallback = listAppResponse -> {
-        if ("0".equals(listAppResponse.getCode())) {
-            groupIds.put(listAppResponse.getObj().getGroupName(), listAppResponse.getObj().getGroupId());
+    private ResponseCallback<AppResponse<TbDeviceGroup>> addGroupCallback = response -> {
+        if ("0".equals(response.getCode())) {
+            groupIds.put(response.getObj().getGroupName(), response.getObj().getGroupId());
         } else {
             ToastUtils.showLong("添加设备分组失败，请稍后重试");
         }
@@ -194,7 +194,7 @@ public class InputSNCodeActivity extends TitleActivity {
     public void addDeviceGroup() {
         CustomDialog.MaterialDialogBuilder builder = new CustomDialog.MaterialDialogBuilder(this);
         builder.setTitle("添加设备分组").setMessage("在此输入设备分组名称")
-                .setInputType(1)
+                .setInputType(InputType.TYPE_CLASS_TEXT)
                 .addAction("取消", (dialog, which) -> dialog.dismiss()).addAction("确定", (dialog, which) -> {
             CharSequence text = builder.getInputEditText().getText();
             // The name must be 1 to 10 characters. 10 characters are sent, 11 get the "too long"
@@ -225,18 +225,18 @@ public class InputSNCodeActivity extends TitleActivity {
         // Checks run in order. The first failure shows a toast and returns, so nothing is sent
         // until all checks pass.
         String deviceSn = edit_device_sn.getText().toString();
-        if (StringUtils2.isEmpty((CharSequence) deviceSn)) {
+        if (StringUtils2.isEmpty(deviceSn)) {
             ToastUtils.showLong("请输入设备SN码");
             return;
         }
 
         String deviceName = edit_device_name.getText().toString();
-        if (StringUtils2.isEmpty((CharSequence) deviceName)) {
+        if (StringUtils2.isEmpty(deviceName)) {
             ToastUtils.showLong("请输入设备名称");
             return;
         }
 
-        if (StringUtils2.isNotEmpty((CharSequence) deviceName) && StringUtils2.length((CharSequence) deviceName) > 10) {
+        if (StringUtils2.isNotEmpty(deviceName) && StringUtils2.length(deviceName) > 10) {
             ToastUtils.showLong("设备名称长度最大为10个字符");
             return;
         }
@@ -246,7 +246,7 @@ public class InputSNCodeActivity extends TitleActivity {
         // which makes the unboxing below non-null. The default group resolves to -1.
         if (deviceGroupId != 0) {
             groupId = deviceGroupId;
-        } else if (StringUtils2.isEmpty((CharSequence) selectedGroupName) || !groupIds.containsKey(selectedGroupName)) {
+        } else if (StringUtils2.isEmpty(selectedGroupName) || !groupIds.containsKey(selectedGroupName)) {
             ToastUtils.showLong("请选择设备分组");
             return;
         } else {
@@ -256,10 +256,10 @@ public class InputSNCodeActivity extends TitleActivity {
         String address = edit_device_loc.getText().toString();
         // A blank address is replaced by the placeholder text before the length check, so the
         // placeholder must itself pass that check.
-        if (StringUtils2.isEmpty((CharSequence) address)) {
+        if (StringUtils2.isEmpty(address)) {
             address = "未设置";
         }
-        if (StringUtils2.isNotEmpty((CharSequence) address) && StringUtils2.length((CharSequence) address) > 10) {
+        if (StringUtils2.isNotEmpty(address) && StringUtils2.length(address) > 10) {
             ToastUtils.showLong("设备备注长度最大为10个字符");
             return;
         }

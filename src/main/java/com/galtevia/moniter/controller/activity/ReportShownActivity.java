@@ -189,7 +189,7 @@ public class ReportShownActivity extends TitleActivity {
                     FileOutputStream fos = new FileOutputStream(destFile);
                     //导出文件路径
                     exportFilePath = destFile.getAbsolutePath();
-                    ConnectionChecker.getInstance().put("xlsx", (Object) exportFilePath);
+                    ConnectionChecker.getInstance().put("xlsx", exportFilePath);
                     IoUtils.copy(is, fos);
                     emitter.onNext(new Object());
                 }).subscribeOn(Schedulers.io())

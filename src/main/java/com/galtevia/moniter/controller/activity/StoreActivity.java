@@ -47,7 +47,7 @@ public class StoreActivity extends TitleActivity {
     @OnClick(R.id.store_save_btn)
     public void store() {
         String alias = store_alias.getText().toString();
-        if (StringUtils2.isEmpty((CharSequence) alias)) { //检查名称是否为空
+        if (StringUtils2.isEmpty(alias)) { //检查名称是否为空
             ToastUtils.showLong("请输入名称");
             return;
         }
