@@ -156,7 +156,7 @@ public class CustomizeDialog extends Dialog implements CompoundButton.OnCheckedC
     }
 
     public interface OnCustomTimeListener {
-        void onConfirm(TreeMap<Integer, Boolean> integer);
+        void onConfirm(TreeMap<Integer, Boolean> daySelection);
 
         void onCancel();
     }

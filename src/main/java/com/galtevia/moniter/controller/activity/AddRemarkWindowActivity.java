@@ -126,7 +126,7 @@ public class AddRemarkWindowActivity extends TitleActivity {
      * 附件选择按钮点击事件
      */
     @OnClick(R.id.remark_attachment_img)
-    public void btn1Onclick() {
+    public void selectAttachment() {
         attachmentIndex = 0;
         pickImage();
     }
@@ -193,9 +193,9 @@ public class AddRemarkWindowActivity extends TitleActivity {
     /**
      * 提交备注数据
      */
-    private void submitComment(String content, String fileIds, String nocieFlag) {
+    private void submitComment(String content, String fileIds, String noticeFlag) {
 
-        AlarmApi.addRemark(IdUtils.parseInt(this.alarmId), content, nocieFlag, fileIds,
+        AlarmApi.addRemark(IdUtils.parseInt(this.alarmId), content, noticeFlag, fileIds,
                 commentCallback);
     }
 
@@ -262,7 +262,7 @@ public class AddRemarkWindowActivity extends TitleActivity {
             String realPath;
             // Above API 19 the DocumentsContract lookup is used. At 19 and below the _data column
             // is queried directly.
-            if (Build.VERSION.SDK_INT > 19) {//4.4以上系统
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {//4.4以上系统
                 realPath = getRealPathFromUri(this, uri);
             } else { // 4.4及以下系统
                 realPath = getFilePathFromUri(uri);
@@ -280,7 +280,7 @@ public class AddRemarkWindowActivity extends TitleActivity {
         }
     }
 
-    private void setAttachmentIcon(ImageView imageView, String extensinoName) {
+    private void setAttachmentIcon(ImageView imageView, String extensionName) {
         imageView.setImageDrawable(getResources().getDrawable(R.drawable.attachment));
     }
 
@@ -345,7 +345,7 @@ public class AddRemarkWindowActivity extends TitleActivity {
      * @return 如果Uri对应的文件存在, 那么返回该文件的绝对路径, 否则返回null
      */
     public String getRealPathFromUri(Context context, Uri uri) {
-        boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+        boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         Uri contentUri = null;
         if (isKitKat && DocumentsContract.isDocumentUri(context, uri)) {
             // 如果是document类型的 uri, 则通过document id来进行处理

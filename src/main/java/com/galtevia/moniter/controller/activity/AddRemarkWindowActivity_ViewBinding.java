@@ -40,14 +40,14 @@ public class AddRemarkWindowActivity_ViewBinding implements Unbinder {
     target.et_add_remark_input_content = Utils.findRequiredViewAsType(source, R.id.et_add_remark_input_content, "field 'et_add_remark_input_content'", EditText.class);
     // This view is both a field and a click target. It is looked up once, cast for the field, and
     // kept so unbind can remove its listener.
-    view = Utils.findRequiredView(source, R.id.remark_attachment_img, "field 'remark_attachment_img' and method 'btn1Onclick'");
+    view = Utils.findRequiredView(source, R.id.remark_attachment_img, "field 'remark_attachment_img' and method 'selectAttachment'");
     target.remark_attachment_img = Utils.castView(view, R.id.remark_attachment_img, "field 'remark_attachment_img'", ImageView.class);
     attachmentView = view;
     // Debounced: a second click posted before the first is handled is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.btn1Onclick();
+        target.selectAttachment();
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_add_remark_save, "field 'bt_add_remark_save' and method 'saveComment'");

@@ -259,11 +259,11 @@ public class DeviceTimeingListActiciry extends TitleActivity {
                // The adapter is emptied first, so every reload replaces the rows instead of
                // appending.
                adapter.clear();
-               List<DeviceControlSchedule> obj = response.getObj();
-               adapter.addAll(obj);
+               List<DeviceControlSchedule> schedules = response.getObj();
+               adapter.addAll(schedules);
                // An empty result shows the empty state and hides rightButton. Otherwise it becomes the
                // "全部清除" action.
-               if (obj.size() <= 0) {
+               if (schedules.size() <= 0) {
                   device_timer_list.showEmpty();
                   rightButton.setVisibility(View.INVISIBLE);
                } else {

@@ -49,18 +49,18 @@ public class RechargeRecordActivity extends TitleActivity
                 @Override
                 public void onResponse(AppResponse<PageInfo<TbUserRecharge>> response) throws Exception {
                     if ("0".equals(response.getCode())) {
-                        PageInfo<TbUserRecharge> obj = response.getObj();
+                        PageInfo<TbUserRecharge> page = response.getObj();
                         // Page 0 replaces the list, on first load or on refresh. Later pages are
                         // appended.
-                        if (obj.getPageNum() == 0) {
+                        if (page.getPageNum() == 0) {
                             adapter.clear();
                         }
-                        if (obj.getCount() > 0) {
-                            adapter.addAll(obj.getPojoList());
+                        if (page.getCount() > 0) {
+                            adapter.addAll(page.getPojoList());
                             // This is the last page once all records fit in the pages loaded so
                             // far. For example, with count 25 and page size 10, page 2 gives
                             // (2+1)*10 = 30 ≥ 25, so load-more stops.
-                            if (obj.getCount() <= (obj.getPageNum() + 1) * obj.getPageSize()) {
+                            if (page.getCount() <= (page.getPageNum() + 1) * page.getPageSize()) {
                                 //最后一页了，去除监听
                                 adapter.stopMore();
                             }

@@ -188,11 +188,11 @@ public class SysLoginActivity extends Activity implements View.OnClickListener {
                 final SharedPreferences sp = getSharedPreferences("lock", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.clear();
-                SystemUser obj = response.getObj();
-                editor.putString("userName", obj.getUserName());
+                SystemUser user = response.getObj();
+                editor.putString("userName", user.getUserName());
                 editor.putString("userPwd", userPwd);
-                editor.putString("userPhone", obj.getPhone());
-                editor.putInt("userId", obj.getUserId());
+                editor.putString("userPhone", user.getPhone());
+                editor.putInt("userId", user.getUserId());
                 editor.putBoolean("rememberPasswd", true);
                 editor.apply();
 

@@ -1,6 +1,7 @@
 package com.galtevia.moniter.controller.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -95,7 +96,7 @@ public class TabActivity extends AppCompatActivity implements RadioGroup.OnCheck
         int[] buttons = {R.id.tab_home, R.id.tab_map, R.id.tab_mine};
         for (int i = 0; i < buttons.length; i++) {
             RadioButton button = findViewById(buttons[i]);
-            button.setTextColor(i == index ? ContextCompat.getColor(this, R.color.colorPrimary) : 0xFF888888);
+            button.setTextColor(i == index ? ContextCompat.getColor(this, R.color.colorPrimary) : Color.GRAY);
         }
     }
 

@@ -133,18 +133,18 @@ public class UserInfoActivity extends TitleActivity {
         if ("0".equals(appResponse.getCode()) && appResponse.getObj() != null) {
             // The text starts with view access and adds each granted right. Both flags are set
             // from each answer.
-            String str = "查看";
+            String rightsText = "查看";
             shareFlag = "N";
             editFlag = "N";
             if ("Y".equals(appResponse.getObj().getShareDeviceGroup())) {
-                str += "+分享";
+                rightsText += "+分享";
                 shareFlag = "Y";
             }
             if ("Y".equals(appResponse.getObj().getThresholdEdit())) {
-                str += "+编辑/控制";
+                rightsText += "+编辑/控制";
                 editFlag = "Y";
             }
-            user_privilege.setRightText(str);
+            user_privilege.setRightText(rightsText);
         } else {
             // A failed reply or an empty object shows view access only.
             user_privilege.setRightText("查看");
@@ -198,7 +198,7 @@ public class UserInfoActivity extends TitleActivity {
     }
 
     private void showPrivilegeDialog() {
-        String[] strArr = {"分享", "控制/编辑"};
+        String[] rightNames = {"分享", "控制/编辑"};
 
         int[] checkedItems;
 
@@ -214,7 +214,7 @@ public class UserInfoActivity extends TitleActivity {
             checkedItems = new int[] {};
         }
 
-        CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(this).setCheckedItems(checkedItems).setItems(strArr, (dialog, which) -> {
+        CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(this).setCheckedItems(checkedItems).setItems(rightNames, (dialog, which) -> {
 
         });
         builder.addAction("取消", (dialog, which) -> dialog.dismiss());

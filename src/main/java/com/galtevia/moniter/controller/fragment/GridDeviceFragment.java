@@ -402,7 +402,7 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
 
     /**消息推送过来的开关数据*/
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getDdeviceTimingManageSwitchEvent(SwitchEvent event) {
+    public void getDeviceTimingManageSwitchEvent(SwitchEvent event) {
         // Marks that a status push has arrived. The confirm action clears it.
         switchPending = true;
         String data = event.getStatus();
@@ -415,7 +415,7 @@ public class GridDeviceFragment extends Fragment implements SwipeRefreshLayout.O
             device.setSwitchStatus(data);
             adapter.set(currentPosition, device);
         }
-        Log.i(tag, "getDdeviceTimingManageSwitchEvent");
+        Log.i(tag, "getDeviceTimingManageSwitchEvent");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,6 +1,7 @@
 package com.galtevia.moniter.controller.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -115,7 +116,7 @@ public class TabHomeFragment extends Fragment {
         deviceContainer.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
         groupLayout.setVisibility(index == 1 ? View.VISIBLE : View.GONE);
         for (int i = 0; i < tabViews.length; i++) {
-            tabViews[i].setTextColor(i == index ? ContextCompat.getColor(getActivity(), R.color.colorPrimary) : 0xFF888888);
+            tabViews[i].setTextColor(i == index ? ContextCompat.getColor(getActivity(), R.color.colorPrimary) : Color.GRAY);
         }
         if (index == 1) {
             loadGroups();

@@ -136,11 +136,11 @@ public class TabMapFragment extends Fragment {
                 //改变地图状态
                 baiduMap.setMapStatus(mapStatusUpdate);
                 //对当前地图视图进行移动和缩放操作
-                MapStatusUpdate msUpdate2 = MapStatusUpdateFactory.zoomBy(-0.8f);
+                MapStatusUpdate zoomOutUpdate = MapStatusUpdateFactory.zoomBy(-0.8f);
                 // This is a relative step applied after the bounds fit, and a negative value zooms
                 // out. For example, a fitted level of 12 becomes 11.2, which pulls the outermost
                 // markers in from the edge.
-                baiduMap.setMapStatus(msUpdate2);
+                baiduMap.setMapStatus(zoomOutUpdate);
             }
         });
     }

@@ -124,12 +124,12 @@ public class TabMineFragment extends Fragment {
         @Override
         public void onResponse(AppResponse<SystemUser> suResponse) {
             if ("0".equals(suResponse.getCode())) {
-                SystemUser userInfo1 = suResponse.getObj();
+                SystemUser userInfo = suResponse.getObj();
                 // The head image path from the server is relative and is appended to the fixed
                 // server base.
-                Glide.with(IMApplication.getAppContext()).load(ApiClient.getServer() + userInfo1.getHeadImg()).into(mine_image);
-                mine_name.setRightText(userInfo1.getUserName());
-                mine_phone.setRightText(userInfo1.getPhone());
+                Glide.with(IMApplication.getAppContext()).load(ApiClient.getServer() + userInfo.getHeadImg()).into(mine_image);
+                mine_name.setRightText(userInfo.getUserName());
+                mine_phone.setRightText(userInfo.getPhone());
             }
         }
     };
@@ -137,11 +137,11 @@ public class TabMineFragment extends Fragment {
         @Override
         public void onResponse(AppResponse<Map<String, Integer>> response) {
             if ("0".equals(response.getCode())) {
-                Map<String, Integer> ud = response.getObj();
+                Map<String, Integer> counts = response.getObj();
                 // A key missing from the map shows as "null", because a null Integer concatenated
                 // with "" gives that text.
-                mine_device_group_count.setRightText(ud.get("DEVICE_GROUP_COUNT") + "");
-                mine_device_count.setRightText(ud.get("DEVICE_COUNT") + "");
+                mine_device_group_count.setRightText(counts.get("DEVICE_GROUP_COUNT") + "");
+                mine_device_count.setRightText(counts.get("DEVICE_COUNT") + "");
             }
         }
     };
