@@ -75,22 +75,22 @@ public class DeviceFinanceDrawActivity extends TitleActivity {
         deviceId = bundle.getInt("deviceId", 0);
         // The balance is in hundredths of a yuan: 2050 shows as 20.5.
         balance = bundle.getInt("balance");
-        float fa = balance / 100f;
-        String by = getResources().getString(R.string.yuan);
-        device_balance.setRightText(String.format(by, fa));
+        float balanceYuan = balance / 100f;
+        String yuanFormat = getResources().getString(R.string.yuan);
+        device_balance.setRightText(String.format(yuanFormat, balanceYuan));
     }
 
     @OnClick(R.id.draw_balance)
     public void onViewClicked(View view) {
-        String str = draw_num.getText().toString();
-        if (StringUtils2.isEmpty(str) || IdUtils.toDouble(str) < 1.00) {
+        String amountText = draw_num.getText().toString();
+        if (StringUtils2.isEmpty(amountText) || IdUtils.toDouble(amountText) < 1.00) {
             ToastUtils.showLong("请输入提现金额");
             return;
         }
 
         // Converts yuan to hundredths and rounds: "3.5" gives 350, "1.13" gives 113.
-        float f = Float.parseFloat(str) * 100f;
-        int money = Math.round(f);
+        float hundredths = Float.parseFloat(amountText) * 100f;
+        int money = Math.round(hundredths);
         // The amount must lie between 100 and the balance, both in hundredths.
         if (money < 100 || money > balance) {
             ToastUtils.showLong("提现金额错误");
