@@ -188,6 +188,8 @@ public class TimerTest extends StandInTestBase {
         confirmAlert();
         waitPastDelays("the loop timer deleted", () -> rows(list).size() == 1);
         shadowOf(list).receiveResult(add.intent, 14, null);
+        // The row is already there, so the reload's answer is waited for before the list is cleared.
+        settle();
         waitFor("the reload", () -> rows(list).get(0).startsWith("22:00"));
         assertEquals(1, rows(list).size());
 
