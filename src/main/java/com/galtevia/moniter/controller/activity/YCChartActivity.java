@@ -47,12 +47,10 @@ import unnamed.StringUtils2;
 
 /**
  * 遥测--模拟量折线图
+ * Line chart of a node's analog samples. It also shows, edits and removes the node's alarm
+ * threshold and its display name.
  */
 public class YCChartActivity extends TitleActivity{
-    /**
-     * Line chart of a node's analog samples. It also shows, edits and removes the node's alarm
-     * threshold and its display name.
-     */
     private final String TAG=YCChartActivity.class.getSimpleName();
     private Context context;
     private int deviceId;
